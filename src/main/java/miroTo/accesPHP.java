@@ -29,7 +29,7 @@ public class accesPHP {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, // GETリクエストを行う
                 "http://gamedata.example/read.php", // サーバのURL
-                null, // リクエスト時に送信するJSONObject
+                (JSONObject) null, // リクエスト時に送信するJSONObject
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
