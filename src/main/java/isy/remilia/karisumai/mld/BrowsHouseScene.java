@@ -542,6 +542,7 @@ public class BrowsHouseScene extends BaseScene {
 			count++;
 		}
 		mhsc.setBackgroundNumber(rhd.BackGround, false);
+		mhsc.setAdmitLight(rhd.IsLighting, false);
 		
 		bhc.draw_house(mhsc);
 		

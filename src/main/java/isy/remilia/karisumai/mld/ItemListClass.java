@@ -956,6 +956,7 @@ public class ItemListClass {
 			// the same ID and shuffle number always give the same selection. A non-numeric ID
 			// makes Integer.parseInt throw NumberFormatException.
 			int sValue = Integer.parseInt(pd.getMyID()) + gd.shopShuffleNumber;
+			Random rand = new Random(sValue);
 
 			ArrayList<BaseObjectClass> tmp2 = new ArrayList<BaseObjectClass>();
 			for (BaseObjectClass boc : gd.getItems()) {
@@ -965,7 +966,6 @@ public class ItemListClass {
 						tmp2.add(boc);
 					} else if (boc.getSellNumber() == 2) {
 						//25%の確率で
-						Random rand = new Random(sValue);
 						if (rand.nextInt(4) == 0) {
 							tmp2.add(boc);
 						}
@@ -991,6 +991,7 @@ public class ItemListClass {
 			}
 		} else if (listkind == LISTKIND.KAGU_HIGAWARI) {
 			int sValue = Integer.parseInt(pd.getMyID()) + gd.shopShuffleNumber;
+			Random rand = new Random(sValue);
 
 			ArrayList<BaseObjectClass> tmp2 = new ArrayList<BaseObjectClass>();
 			for (BaseObjectClass boc : gd.getItems()) {
@@ -1001,7 +1002,6 @@ public class ItemListClass {
 						tmp2.add(boc);
 					} else if (boc.getSellNumber() == 2) {
 						//25%の確率で
-						Random rand = new Random(sValue);
 						if (rand.nextInt(4) == 0) {
 							tmp2.add(boc);
 						}

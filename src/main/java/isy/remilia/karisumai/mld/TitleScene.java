@@ -204,6 +204,7 @@ public class TitleScene extends BaseScene{
 			if(phase == PHASE.UPDATECHECK){
 				bt_update.checkTouch();
 				bt_cancel.checkTouch();
+				bt_blog.checkTouch();
 			}else if(phase == PHASE.MAIN){
 				bt_start.checkTouch();
 				bt_isy.checkTouch();
