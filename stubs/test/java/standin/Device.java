@@ -87,6 +87,9 @@ public class Device {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		// A device has its own Android ID (the lobby sends it when a name is registered).
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee0ddba11d");
 		// The host's part: Robolectric's MediaPlayer plays only media it is told about.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

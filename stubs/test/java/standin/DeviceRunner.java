@@ -20,7 +20,13 @@ public class DeviceRunner {
 	@Test
 	public void run() throws Exception {
 		GameServer server = null;
-		if (!"off".equals(System.getProperty("server"))) {
+		if ("off".equals(System.getProperty("server"))) {
+			// No server: the game's address leads to a closed port on this machine.
+			java.net.ServerSocket closed = new java.net.ServerSocket(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			closed.close();
+		} else {
 			// By default the server's latest version is the app's own, so the game's check passes.
 			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 			String own = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
