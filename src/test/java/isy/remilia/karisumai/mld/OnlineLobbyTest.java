@@ -1,0 +1,127 @@
+package isy.remilia.karisumai.mld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class OnlineLobbyTest extends OnlineTestBase {
+
+	@Test
+	public void enteringPassesTheVersionCheckAndShowsTheTutorialOnce() {
+		toMainMenu();
+		d.tap(190, 420);
+		d.waitSeconds(3);
+		shown("並行世界の私の家に");
+		for (int i = 0; i < 10 && d.find("スキップ") != null; i++) d.tap(500, 300);
+		assertTrue(saved().getBoolean("tutos_online", false));
+		shown("プレイヤーネームが未登録です");
+		// With no name only registering and reconnecting can be pressed.
+		assertFalse(dark("ネーム登録"));
+		assertFalse(dark("再接続"));
+		assertTrue(dark("遊びに行く"));
+		assertTrue(dark("自分の家を"));
+		assertTrue(dark("アイテムを"));
+		d.tap(90, 560);
+		d.waitSeconds(2);
+		assertEquals("MainScene", sceneName());
+	}
+
+	@Test
+	public void anOlderAppOrNoServerShowsItsMessageAndOkGoesBackToTheMainMenu() {
+		toMainMenu();
+		server.setLatestVersion("9.9");
+		d.tap(190, 420);
+		d.waitSeconds(3);
+		shown("ゲームのバージョンが古いようです");
+		d.tap("OK");
+		d.waitSeconds(2);
+		assertEquals("MainScene", sceneName());
+
+		server.stop();
+		d.tap(190, 420);
+		d.waitSeconds(3);
+		shown("エラーが発生しました");
+		d.tap("OK");
+		d.waitSeconds(2);
+		assertEquals("MainScene", sceneName());
+	}
+
+	@Test
+	public void registeringANameSavesItAndATakenNameIsRefused() {
+		toLobby();
+		d.tap(300, 180);
+		d.tap(500, 330);
+		d.cancel();
+		assertTrue(dark("登録する"));
+		// Under 2 characters gives nothing; over 10 is cut to 10.
+		d.tap(500, 330);
+		d.type("あ");
+		assertTrue(dark("登録する"));
+		d.tap(500, 330);
+		d.type("あいうえおかきくけこさ");
+		shown("\"あいうえおかきくけこ\"");
+		d.tap(500, 330);
+		d.type("レミリア");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("プレイヤーネーム登録に成功しました");
+		ok();
+		shown("プレイヤーネーム：レミリア");
+		assertEquals("レミリア", saved().getString("playerName", ""));
+		assertTrue(dark("ネーム登録"));
+		assertFalse(dark("遊びに行く"));
+
+		newPlayerInLobby();
+		d.tap(300, 180);
+		d.tap(500, 330);
+		d.type("レミリア");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("既に同名のプレイヤーがいるようです");
+		assertEquals("", saved().getString("playerName", ""));
+	}
+
+	@Test
+	public void aPasscodeLetsAnotherSaveReconnectWithTheNameAndId() {
+		toLobby();
+		register("サクヤ");
+		String id = saved().getString("myID", "");
+		d.tap(300, 320);
+		assertTrue(dark("再接続を行う"));
+		d.tap(300, 300);
+		d.tap(500, 330);
+		d.type("24680");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("再接続パスコードの制定に成功しました");
+		ok();
+
+		newPlayerInLobby();
+		assertNotEquals(id, saved().getString("myID", ""));
+		d.tap(300, 320);
+		assertTrue(dark("を\n制定"));
+		d.tap(700, 300);
+		d.tap(300, 330);
+		d.type("サクヤ");
+		d.tap(700, 330);
+		d.type("13579");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("再接続パスコードが正しいか");
+		ok();
+		d.tap(300, 330);
+		d.type("サクヤ");
+		d.tap(700, 330);
+		d.type("24680");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("再接続に成功しました");
+		assertEquals("サクヤ", saved().getString("playerName", ""));
+		assertEquals(id, saved().getString("myID", ""));
+		ok();
+		shown("プレイヤーネーム：サクヤ");
+	}
+}

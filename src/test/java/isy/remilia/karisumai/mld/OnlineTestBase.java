@@ -1,0 +1,64 @@
+package isy.remilia.karisumai.mld;
+
+import standin.Device;
+
+/** Ways into the online lobby shared by the lobby, visit and market tests. */
+public abstract class OnlineTestBase extends GameTestBase {
+
+	/** From the start to the lobby's main sheet, its tutorial already seen. */
+	protected void toLobby() {
+		preset("tutos_online", true);
+		toMainMenu();
+		d.tap(190, 420);
+		d.waitSeconds(3);
+	}
+
+	/** Another player on this device: a fresh save with its own ID, started again, in the lobby. */
+	protected void newPlayerInLobby() {
+		d.controller.pause().stop();
+		saved().edit().clear().commit();
+		toLobby();
+	}
+
+	/** Main sheet: register a name through the input dialog, and press the result's OK. */
+	protected void register(String name) {
+		d.tap(300, 180);
+		d.tap(500, 330);
+		d.type(name);
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		ok();
+	}
+
+	/** Main sheet: publish local house n (0-3) and come back to the house sheet. */
+	protected void publish(int n) {
+		d.tap(700, 320);
+		d.waitSeconds(1);
+		d.tap(300, 290);
+		d.tap(500, 190 + 100 * n);
+		d.tap(300, 330);
+		d.waitSeconds(1);
+		ok();
+	}
+
+	protected void ok() {
+		d.tap("OK");
+		d.waitSeconds(1);
+	}
+
+	/** Whether the button labelled with this text is darkened (cannot be pressed). */
+	protected boolean dark(String text) {
+		Device.Seen s = d.find(text);
+		if (s == null) throw new AssertionError("not on the screen: " + text + "\n" + d.screen());
+		return s.entity.getParent().getRed() < 0.5f;
+	}
+
+	/** Asserts that some visible text holds this part. */
+	protected void shown(String part) {
+		if (!d.texts().contains(part)) throw new AssertionError("not shown: " + part + "\n" + d.screen());
+	}
+
+	protected String sceneName() {
+		return d.scene().getClass().getSimpleName();
+	}
+}
