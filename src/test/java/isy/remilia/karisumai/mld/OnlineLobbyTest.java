@@ -124,4 +124,48 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		ok();
 		shown("プレイヤーネーム：サクヤ");
 	}
+
+	@Test
+	public void aPublishedHouseIsListedUpdatedOpenedAsOwnAndDeleted() {
+		toLobby();
+		register("レミリア");
+		publish(0);
+		// Publishing a house of a name already online updates it.
+		d.tap(300, 290);
+		d.tap(500, 190);
+		shown("既に同名の家が存在しているので、更新となります。");
+		d.tap(300, 330);
+		d.waitSeconds(1);
+		shown("登録/更新に成功しました");
+		ok();
+		d.tap(700, 290);
+		shown("【レミリアのおうち】");
+		shown("評価：0");
+		shown("未登録");
+
+		d.tap(780, 150);
+		d.waitSeconds(3);
+		assertEquals("BrowsHouseScene", sceneName());
+		assertTrue(saved().getBoolean("isWatchingMyHouse", false));
+		shown("建築者:レミリア\n【レミリアのおうち】");
+		assertTrue(dark("ほめる"));
+		assertTrue(dark("調べる"));
+		assertTrue(dark("お買い物"));
+		assertTrue(dark("違反報告"));
+		d.tap(770, 564);
+		d.waitSeconds(3);
+		assertEquals("OnlineLobbyScene", sceneName());
+
+		d.tap(700, 320);
+		d.waitSeconds(1);
+		d.tap(700, 290);
+		d.tap(900, 150);
+		shown("オンラインデータ上から削除します");
+		d.tap(300, 330);
+		d.waitSeconds(1);
+		shown("削除に成功しました");
+		ok();
+		d.tap(700, 290);
+		assertFalse(d.texts().contains("【レミリアのおうち】"));
+	}
 }
