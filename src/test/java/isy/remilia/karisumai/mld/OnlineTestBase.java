@@ -20,6 +20,24 @@ public abstract class OnlineTestBase extends GameTestBase {
 		toLobby();
 	}
 
+	/**
+	 * Player "レミリア" publishes houses 0 and 1 if asked (each with a lamp at 300,300; house 1
+	 * with its lights off), then another player "フラン" enters the lobby.
+	 */
+	protected void ownerPublishesThenVisitorEnters(int... houses) {
+		android.content.SharedPreferences.Editor e = saved().edit();
+		for (int h = 0; h < 2; h++) {
+			e.putString("soc_" + h + "_0_ID", "kaden_lamp").putInt("soc_" + h + "_0_layer", 5)
+					.putInt("soc_" + h + "_0_x", 300).putInt("soc_" + h + "_0_y", 300);
+		}
+		e.putBoolean("admitLight_1", false).commit();
+		toLobby();
+		register("レミリア");
+		publish(houses);
+		newPlayerInLobby();
+		register("フラン");
+	}
+
 	/** Main sheet: register a name through the input dialog, and press the result's OK. */
 	protected void register(String name) {
 		d.tap(300, 180);
@@ -30,15 +48,17 @@ public abstract class OnlineTestBase extends GameTestBase {
 		ok();
 	}
 
-	/** Main sheet: publish local house n (0-3) and come back to the house sheet. */
-	protected void publish(int n) {
+	/** Main sheet: publish the given local houses (0-3), ending on the house sheet. */
+	protected void publish(int... houses) {
 		d.tap(700, 320);
 		d.waitSeconds(1);
-		d.tap(300, 290);
-		d.tap(500, 190 + 100 * n);
-		d.tap(300, 330);
-		d.waitSeconds(1);
-		ok();
+		for (int n : houses) {
+			d.tap(300, 290);
+			d.tap(500, 190 + 100 * n);
+			d.tap(300, 330);
+			d.waitSeconds(1);
+			ok();
+		}
 	}
 
 	protected void ok() {
