@@ -18,7 +18,7 @@ public class BrowsHouseTest extends OnlineTestBase {
 		d.waitSeconds(3);
 		assertEquals("BrowsHouseScene", sceneName());
 		shown("遊びにやってきたわ。");
-		for (int i = 0; i < 25 && d.find("スキップ") != null; i++) d.tap(500, 300);
+		readTutorial();
 		assertTrue(saved().getBoolean("tutos_brows", false));
 		shown("建築者:レミリア\n【レミリアのおうち】");
 		assertEquals("[300,300 50x150]", d.find("obj_kaden_lamp").toString().replaceAll(".*png ", ""));
@@ -67,5 +67,58 @@ public class BrowsHouseTest extends OnlineTestBase {
 		// Published with its lights off: the lamp is shown unlit.
 		assertNotNull(d.find("obj_kaden_lamp"));
 		assertNull(d.find("sp_light"));
+	}
+
+	/** The visitor goes to the owner's house at random and reads the tutorial through. */
+	private void visitAtRandom() {
+		d.tap(700, 180);
+		d.tap(300, 290);
+		d.waitSeconds(3);
+		readTutorial();
+	}
+
+	private void readTutorial() {
+		for (int i = 0; i < 25 && d.find("スキップ") != null; i++) d.tap(500, 300);
+	}
+
+	@Test
+	public void praisingSpendsAnIiwaneAndRefillsComeOnceADayOrFor20Coins() {
+		ownerPublishesThenVisitorEnters(0);
+		visitAtRandom();
+		d.tap(90, 564);
+		shown("この家の総合いいわね！数：0");
+		shown("残りいいわね！回数：10");
+		d.tap(500, 250);
+		shown("この家の総合いいわね！数：1");
+		shown("残りいいわね！回数：9");
+		assertEquals(9, saved().getInt("iiwane", 0));
+
+		d.tap(500, 400);
+		d.tap(500, 240);
+		d.waitSeconds(1);
+		shown("10いいわね分の回数が加算されました");
+		assertEquals(10, saved().getInt("iiwane", 0));
+		ok();
+		assertTrue(dark("\"補充\""));
+		assertTrue(dark("\"購入\""));
+		// Once a day, by the server's clock.
+		d.tap(500, 550);
+		d.tap(500, 250);
+		d.tap(500, 400);
+		d.tap(500, 240);
+		d.waitSeconds(1);
+		shown("まだ日付が変わっていないようです");
+		ok();
+		server.clock = java.time.Clock.offset(server.clock, java.time.Duration.ofDays(1));
+		d.tap(500, 240);
+		d.waitSeconds(1);
+		shown("10いいわね分の回数が加算されました");
+		ok();
+		d.tap(500, 550);
+		d.tap(500, 250);
+		d.tap(500, 400);
+		d.tap(500, 380);
+		assertEquals(10, saved().getInt("iiwane", 0));
+		assertEquals(60, saved().getInt("coin", 0));
 	}
 }
