@@ -121,4 +121,35 @@ public class BrowsHouseTest extends OnlineTestBase {
 		assertEquals(10, saved().getInt("iiwane", 0));
 		assertEquals(60, saved().getInt("coin", 0));
 	}
+
+	@Test
+	public void inAVisitedHouseItemsAreNamedReportsSentAndTheVisitShared() {
+		ownerPublishesThenVisitorEnters(0);
+		visitAtRandom();
+		d.tap(260, 564);
+		shown("タッチしたアイテム名を表示できます");
+		d.tap(325, 375);
+		shown("【電気スタンド】");
+		d.tap(90, 564);
+
+		d.tap(600, 564);
+		assertTrue(dark("\"報告\""));
+		d.tap(365, 255);
+		d.tap(365, 405);
+		d.tap(300, 530);
+		shown("プレイヤー名が不適切");
+		shown("アイテム不正販売");
+		d.tap(400, 480);
+		d.waitSeconds(1);
+		shown("報告が完了しました");
+		ok();
+
+		d.tap(920, 562);
+		android.content.Intent share = org.robolectric.Shadows.shadowOf(d.ma).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("レミリアさんの【レミリアのおうち】に遊びに来ています。"));
+		d.tap(770, 564);
+		d.waitSeconds(3);
+		assertEquals("OnlineLobbyScene", sceneName());
+	}
 }
