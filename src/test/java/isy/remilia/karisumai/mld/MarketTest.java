@@ -110,4 +110,38 @@ public class MarketTest extends OnlineTestBase {
 		shown("木の椅子 1個\nが計50コインで売れました。\n所持コイン数：130");
 		assertEquals(130, saved().getInt("coin", 0));
 	}
+
+	@Test
+	public void fiveShelvesAtMostAndOnlyItemsThatMaySell() {
+		preset("bag_block_wood", 5);
+		preset("bag_kagu_throne", 1);
+		toLobby();
+		register("レミリア");
+		toShelves();
+		d.tap(780, 130);
+		d.tap(480, 103);
+		shown("このアイテムは出品できません");
+		assertTrue(dark("うる"));
+		d.tap(455, 462);
+		d.tap(210, 103);
+		d.tap(235, 462);
+		listAt(1);
+		ok();
+		d.tap(500, 350);
+		for (int shelf = 1; shelf < 5; shelf++) {
+			toPrice(shelf, 0);
+			listAt(1);
+			ok();
+			d.tap(500, 350);
+		}
+		assertEquals(0, saved().getInt("bag_block_wood", -1));
+		// Every shelf is taken: none can be listed on, each can be removed.
+		int shelves = 0;
+		for (standin.Device.Seen s : d.seen()) {
+			if (s.label.equals("\"出品\"")) assertTrue(s.entity.getParent().getRed() < 0.5f);
+			if (s.label.equals("\"削除\"")) assertTrue(s.entity.getParent().getRed() == 1f);
+			if (s.label.startsWith("\"【木のブロック】")) shelves++;
+		}
+		assertEquals(5, shelves);
+	}
 }
