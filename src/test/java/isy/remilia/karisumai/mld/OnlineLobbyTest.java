@@ -168,4 +168,22 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		d.tap(700, 290);
 		assertFalse(d.texts().contains("【レミリアのおうち】"));
 	}
+
+	@Test
+	public void withFourHousesOnlineOnlyAHouseOfTheSameNameCanBePublished() {
+		toLobby();
+		register("レミリア");
+		publish(0, 1, 2, 3);
+		// House 3 renamed since, as the house scene's naming tool saves it.
+		d.controller.pause().stop();
+		saved().edit().putString("titleParts_3_0", "パチュリー").putString("titleParts_3_1", "").putString("titleParts_3_2", "")
+				.putString("titleParts_3_3", "").putString("titleParts_3_4", "").commit();
+		toLobby();
+		d.tap(700, 320);
+		d.waitSeconds(1);
+		d.tap(300, 290);
+		assertFalse(dark("レミリアのおうち"));
+		assertFalse(dark("レミリアの館"));
+		assertTrue(dark("パチュリー"));
+	}
 }
