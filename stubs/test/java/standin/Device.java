@@ -90,8 +90,9 @@ public class Device {
 		// A device has its own Android ID (the lobby sends it when a name is registered).
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee0ddba11d");
-		// The host's part: Robolectric's MediaPlayer plays only media it is told about.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The host's part: Robolectric's MediaPlayer plays only media it is told about. An hour long:
+		// each turn of a short looping track adds playback events, which soon slow every tick.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		Device d = new Device(Robolectric.buildActivity(MainActivity.class, launch).create().start().resume().visible());
 		d.waitSeconds(3);
