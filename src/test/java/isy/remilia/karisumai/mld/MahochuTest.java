@@ -44,7 +44,7 @@ public class MahochuTest extends GameTestBase {
 		open();
 		d.tap("はじめる！");
 		d.waitSeconds(2);
-		hit(lone("sp_musi_red"));
+		hit(loneRed());
 		assertEquals(10, score());
 		for (int expected : new int[] {7, 4, 1, 0}) {
 			float[] p = emptySpot();
@@ -55,7 +55,7 @@ public class MahochuTest extends GameTestBase {
 		// Only replacements can be blue: swat lone red ones until a blue one comes.
 		Seen blue = lone("sp_musi_blue");
 		for (int i = 0; blue == null && i < 60; i++) {
-			hit(lone("sp_musi_red"));
+			hit(loneRed());
 			blue = lone("sp_musi_blue");
 		}
 		assertNotNull(blue);
@@ -116,6 +116,16 @@ public class MahochuTest extends GameTestBase {
 		return null;
 	}
 
+	/** A lone red bug, waiting while every red one flies close to another. */
+	private Seen loneRed() {
+		Seen s = lone("sp_musi_red");
+		for (int i = 0; s == null && i < 60; i++) {
+			d.tick();
+			s = lone("sp_musi_red");
+		}
+		return s;
+	}
+
 	/** A point in no bug's circle. */
 	private float[] emptySpot() {
 		List<Seen> all = bugs();
@@ -127,7 +137,9 @@ public class MahochuTest extends GameTestBase {
 		throw new AssertionError(d.screen());
 	}
 
+	/** Clear of every bug but one, and of the corners, where a kill's replacement comes in. */
 	private static boolean clear(float x, float y, List<Seen> bugs, Seen except) {
+		for (int c = 0; c < 4; c++) if (Math.hypot(c % 2 * 1000 - x, c / 2 * 600 - y) < 40) return false;
 		for (Seen b : bugs) {
 			if (b != except && Math.hypot(b.cx() - x, b.cy() - y) < b.w / 2 + 2) return false;
 		}
