@@ -98,6 +98,11 @@ public class Device {
 		return d;
 	}
 
+	/** The game's process ends (the game ends it when its activity is destroyed): its network queue stops. */
+	public void powerOff() {
+		if (ma.postQueue != null) ma.postQueue.stop();
+	}
+
 	/** Lets s seconds of game time pass, and lets the loading thread and network replies finish. */
 	public void waitSeconds(float s) {
 		for (int i = 0, n = Math.round(s / TICK); i < n; i++) tick();

@@ -26,6 +26,7 @@ public abstract class GameTestBase {
 
 	@After
 	public void stopServer() {
+		if (d != null) d.powerOff();
 		server.stop();
 	}
 
@@ -38,6 +39,7 @@ public abstract class GameTestBase {
 	/** Starts the game again, as after the back key or a kill: the saved data stay. */
 	protected Device restart() {
 		d.controller.pause().stop();
+		d.powerOff();
 		return start();
 	}
 
