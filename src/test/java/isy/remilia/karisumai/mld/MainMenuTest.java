@@ -56,7 +56,8 @@ public class MainMenuTest extends GameTestBase {
 	public void tilesAndShopSheetOpenTheirScreens() {
 		for (String k : new String[]{"tutos_minigame", "tutos_house_main", "tutos_online", "already_suikashop", "already_nitorishop", "already_hinashop"}) preset(k, true);
 		toMainMenu();
-		String[][] tiles = {{"1", "RemiliaPhoneScene", "もどる"}, {"2", "HouseScene", "メニューに"}, {"3", "MiniGameSelectScene", "もどる"}, {"4", "OnlineLobbyScene", "もどる"}};
+		// Leaving the phone, house or minigame select counts toward the interstitial ad.
+		String[][] tiles = {{"1", "RemiliaPhoneScene", "もどる", "1"}, {"2", "HouseScene", "メニューに", "2"}, {"3", "MiniGameSelectScene", "もどる", "3"}, {"4", "OnlineLobbyScene", "もどる", "3"}};
 		for (String[] t : tiles) {
 			int i = Integer.parseInt(t[0]);
 			d.tap(190 + 300 * (i % 2), 100 + 160 * (i / 2));
@@ -65,6 +66,7 @@ public class MainMenuTest extends GameTestBase {
 			d.tap(t[2]);
 			d.waitSeconds(2);
 			assertEquals(t[1], "MainScene", scene());
+			assertEquals(t[1], Integer.parseInt(t[3]), saved().getInt("intAD", -1));
 		}
 		String[] shops = {"SuikaShopScene", "NitoriShopScene", "HinaShopScene"};
 		for (int i = 0; i < shops.length; i++) {
@@ -83,6 +85,7 @@ public class MainMenuTest extends GameTestBase {
 		d.tap("bt_back");
 		d.waitSeconds(0.5f);
 		assertEquals(6, tiles());
+		assertEquals(3, saved().getInt("intAD", -1));
 	}
 
 	@Test
