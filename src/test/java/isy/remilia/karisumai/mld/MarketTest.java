@@ -97,6 +97,7 @@ public class MarketTest extends OnlineTestBase {
 
 		// The seller's own device again: its save, started anew.
 		d.controller.pause().stop();
+		d.powerOff();
 		android.content.SharedPreferences.Editor e = saved().edit().clear();
 		for (java.util.Map.Entry<String, ?> v : seller.entrySet()) {
 			if (v.getValue() instanceof Integer) e.putInt(v.getKey(), (Integer) v.getValue());

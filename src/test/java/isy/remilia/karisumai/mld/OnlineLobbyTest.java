@@ -176,6 +176,7 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		publish(0, 1, 2, 3);
 		// House 3 renamed since, as the house scene's naming tool saves it.
 		d.controller.pause().stop();
+		d.powerOff();
 		saved().edit().putString("titleParts_3_0", "パチュリー").putString("titleParts_3_1", "").putString("titleParts_3_2", "")
 				.putString("titleParts_3_3", "").putString("titleParts_3_4", "").commit();
 		toLobby();

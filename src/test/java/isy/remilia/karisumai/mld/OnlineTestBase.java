@@ -16,6 +16,7 @@ public abstract class OnlineTestBase extends GameTestBase {
 	/** Another player on this device: a fresh save with its own ID, started again, in the lobby. */
 	protected void newPlayerInLobby() {
 		d.controller.pause().stop();
+		d.powerOff();
 		saved().edit().clear().commit();
 		toLobby();
 	}
