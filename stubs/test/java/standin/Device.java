@@ -90,8 +90,10 @@ public class Device {
 		// A device has its own Android ID (the lobby sends it when a name is registered).
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee0ddba11d");
-		// The host's part: Robolectric's MediaPlayer plays only media it is told about.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The host's part: Robolectric's MediaPlayer plays only media it is told about. Its looping
+		// player posts two next-loop events at each end of a track, doubling them every loop, so a
+		// track lasts an hour: no test reaches its end.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		Device d = new Device(Robolectric.buildActivity(MainActivity.class, launch).create().start().resume().visible());
 		d.waitSeconds(3);

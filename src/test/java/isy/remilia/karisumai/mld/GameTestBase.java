@@ -55,6 +55,12 @@ public abstract class GameTestBase {
 		saved().edit().putInt(key, value).commit();
 	}
 
+	/** Lets game time pass until a visible text holds the given part, at most the given seconds. */
+	protected void waitFor(String part, float seconds) {
+		for (int i = 0; i < seconds * 60 && !d.texts().contains(part); i++) d.tick();
+		if (!d.texts().contains(part)) throw new AssertionError("never shown: " + part + "\n" + d.screen());
+	}
+
 	/** From the start to the main menu, its opening story already seen. */
 	protected Device toMainMenu() {
 		preset("tutos_main", true);

@@ -1,0 +1,71 @@
+package isy.remilia.karisumai.mld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.Device.Seen;
+
+public class BurgerTest extends GameTestBase {
+	/** The items in the order of their buttons. */
+	private static final List<String> ITEMS = Arrays.asList("ハンバーガー", "ビッグバーガー", "チーズバーガー", "特大バーガー", "ポテト", "コーラ", "バニラシェイク", "ナゲット");
+
+	/** The items the customers' bubbles show now, left to right. */
+	private List<Integer> shown() {
+		List<Integer> order = new ArrayList<>();
+		for (Seen s : d.seen()) {
+			int i = ITEMS.indexOf(s.label.replace("\"", ""));
+			if (i >= 0) order.add(i);
+		}
+		return order;
+	}
+
+	/** Watches the three orders, then taps them in order, or a wrong first item. */
+	private void serve(boolean right) {
+		List<Integer> order = shown();
+		for (int i = 0; i < 600 && order.size() < 3; i++, order = shown()) d.tick();
+		for (int i = 0; i < 600 && !shown().isEmpty(); i++) d.tick();
+		List<Seen> buttons = new ArrayList<>();
+		for (Seen s : d.seen()) if (s.label.contains("bt_burgers")) buttons.add(s);
+		for (int k = 0; k < 3; k++) {
+			int item = right || k > 0 ? order.get(k) : (order.get(k) + 1) % 8;
+			Seen b = buttons.get(item);
+			d.down(b.cx(), b.cy());
+			d.up(b.cx(), b.cy());
+		}
+	}
+
+	@Test
+	public void burgerPaysAnOrderACoinUntilAWrongOrderAndCoinsStopAt9999() {
+		preset("tutos_minigame", true);
+		preset("coin", 9998);
+		toMainMenu();
+		d.tap(490, 260);
+		d.waitSeconds(2);
+		d.tap(730, 150);
+		assertTrue(d.texts().contains("【ハンバーガー屋】"));
+		d.tap("プレイ！");
+		d.waitSeconds(2);
+		d.tap("はじめる！");
+		serve(true);
+		serve(true);
+		serve(false);
+		waitFor("バイト代", 8);
+		String result = d.texts();
+		assertTrue(result, result.contains("結果：2回成功\nハイスコア：2回成功\nハイスコア更新!!\n\nバイト代：2コイン\n所持総額：9999コイン"));
+		assertEquals(9999, saved().getInt("coin", 0));
+		assertEquals(2, saved().getInt("highscore_burger", 0));
+
+		d.tap("もっかい");
+		serve(false);
+		waitFor("バイト代", 8);
+		result = d.texts();
+		assertTrue(result, result.contains("結果：0回成功\nハイスコア：2回成功\n\nバイト代：0コイン"));
+		assertEquals(2, saved().getInt("highscore_burger", 0));
+	}
+}

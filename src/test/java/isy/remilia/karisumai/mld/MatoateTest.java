@@ -1,0 +1,97 @@
+package isy.remilia.karisumai.mld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.Device.Seen;
+
+public class MatoateTest extends GameTestBase {
+	/** A ball crosses from x -40 to 1000 in 0.7 s. */
+	private static final float BALL = 1040 / 0.7f;
+
+	private void play() {
+		preset("tutos_minigame", true);
+		toMainMenu();
+		d.tap(490, 260);
+		d.waitSeconds(2);
+		d.tap(300, 260);
+		assertTrue(d.texts().contains("【的当て代行】"));
+		d.tap("プレイ！");
+		d.waitSeconds(2);
+		d.tap("はじめる！");
+		d.waitSeconds(2);
+	}
+
+	/** The targets still in play, the nearest column first. */
+	private List<Seen> targets() {
+		List<Seen> out = new ArrayList<>();
+		for (Seen s : d.seen()) if (s.label.contains("sp_matos") && s.entity.getTag() == 20) out.add(s);
+		out.sort((a, b) -> Float.compare(a.x, b.x));
+		return out;
+	}
+
+	/** The centre height of a target when a ball thrown now reaches its column (rising 500 and 850, falling 700). */
+	private float ahead(Seen t) {
+		float v = t.x == 500 ? -720 / 3.5f : t.x == 700 ? 720 / 2.7f : -720 / 2.2f;
+		return t.cy() + v * (t.x + 80) / BALL;
+	}
+
+	/** Throws at a target of the given value (null: any but x3) once nothing is in the ball's way; returns its value. */
+	private int hit(Integer value) {
+		for (int i = 0; i < 600; i++) {
+			List<Seen> all = targets();
+			for (Seen t : all) {
+				int v = (Integer) t.entity.getUserData();
+				float y = ahead(t);
+				if ((value == null ? v == -1 : v != value) || y < 180 || y > 480) continue;
+				boolean clear = true;
+				for (Seen o : all) if (o.entity != t.entity && o.x <= t.x && Math.abs(ahead(o) - y) < 100) clear = false;
+				if (!clear) continue;
+				d.down(20, y);
+				d.up(20, y);
+				for (int k = 0; k < 60 && d.find("sp_ball") != null; k++) d.tick();
+				assertEquals("the aimed target is hit", 0, t.entity.getTag());
+				return v;
+			}
+			d.tick();
+		}
+		throw new AssertionError("no clear shot at " + value);
+	}
+
+	@Test
+	public void matoateScoresHitsX3TriplesTheNextAndTheRoundPaysAtTimeUp() {
+		play();
+		assertEquals(-1, hit(-1));
+		assertNotNull(d.find("sp_x3chance"));
+		assertEquals(150, hit(150));
+		assertNull(d.find("sp_x3chance"));
+		int score = 450 + hit(null);
+		assertTrue(d.texts().contains("あと3きゅう"));
+		waitFor("バイト代", 15);
+		String result = d.texts();
+		int pay = score / 150;
+		assertTrue(result, result.contains("結果：" + score + "点\nハイスコア：" + score + "点\nハイスコア更新!!\n\nバイト代：" + pay + "コイン\n所持総額：" + (80 + pay) + "コイン"));
+		assertEquals(80 + pay, saved().getInt("coin", 0));
+		assertEquals(score, saved().getInt("highscore_matoate", 0));
+	}
+
+	@Test
+	public void matoateFinishingWithElevenSecondsLeftCostsACoin() {
+		preset("highscore_matoate", 5000);
+		play();
+		int score = 0;
+		for (int i = 0; i < 6; i++) score += hit(null);
+		waitFor("バイト代", 4);
+		String result = d.texts();
+		int pay = score / 150 - 1;
+		assertTrue(result, result.contains("結果：" + score + "点\nハイスコア：5000点\n\nバイト代：" + pay + "コイン\n所持総額：" + (80 + pay) + "コイン"));
+		assertEquals(5000, saved().getInt("highscore_matoate", 0));
+	}
+}
