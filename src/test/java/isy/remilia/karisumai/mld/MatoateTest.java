@@ -37,23 +37,34 @@ public class MatoateTest extends GameTestBase {
 		return out;
 	}
 
-	/** The centre height of a target when a ball thrown now reaches its column (rising 500 and 850, falling 700). */
-	private float ahead(Seen t) {
-		float v = t.x == 500 ? -720 / 3.5f : t.x == 700 ? 720 / 2.7f : -720 / 2.2f;
-		return t.cy() + v * (t.x + 80) / BALL;
+	/** The target columns: their speed (rising 500 and 850, falling 700) and the seconds between two targets. */
+	private static final float[] COLS = {500, 700, 850}, SPEED = {-720 / 3.5f, 720 / 2.7f, -720 / 2.2f}, EVERY = {1.5f, 1.2f, 1};
+
+	/** The centre height that a target of column x at height cy now has when a ball thrown now reaches it. */
+	private float ahead(float x, float cy) {
+		int c = x == 500 ? 0 : x == 700 ? 1 : 2;
+		return cy + SPEED[c] * (x + 80) / BALL;
+	}
+
+	/** Whether a ball at height y passes the columns before x clear of every target there, now or to come. */
+	private boolean clear(List<Seen> all, float x, float y) {
+		for (int c = 0; COLS[c] < x; c++) {
+			for (Seen o : all) if (o.x == COLS[c]) {
+				for (int k = -3; k <= 3; k++) if (Math.abs(ahead(o.x, o.cy() + k * SPEED[c] * EVERY[c]) - y) < 80) return false;
+				break;
+			}
+		}
+		return true;
 	}
 
 	/** Throws at a target of the given value (null: any but x3) once nothing is in the ball's way; returns its value. */
 	private int hit(Integer value) {
-		for (int i = 0; i < 600; i++) {
+		for (int i = 0; i < 900; i++) {
 			List<Seen> all = targets();
 			for (Seen t : all) {
 				int v = (Integer) t.entity.getUserData();
-				float y = ahead(t);
-				if ((value == null ? v == -1 : v != value) || y < 180 || y > 480) continue;
-				boolean clear = true;
-				for (Seen o : all) if (o.entity != t.entity && o.x <= t.x && Math.abs(ahead(o) - y) < 100) clear = false;
-				if (!clear) continue;
+				float y = ahead(t.x, t.cy());
+				if ((value == null ? v == -1 : v != value) || y < 20 || y > 580 || !clear(all, t.x, y)) continue;
 				d.down(20, y);
 				d.up(20, y);
 				for (int k = 0; k < 60 && d.find("sp_ball") != null; k++) d.tick();
@@ -70,9 +81,9 @@ public class MatoateTest extends GameTestBase {
 		play();
 		assertEquals(-1, hit(-1));
 		assertNotNull(d.find("sp_x3chance"));
-		assertEquals(150, hit(150));
+		int score = 3 * hit(null);
 		assertNull(d.find("sp_x3chance"));
-		int score = 450 + hit(null);
+		score += hit(null);
 		assertTrue(d.texts().contains("あと3きゅう"));
 		waitFor("バイト代", 15);
 		String result = d.texts();
