@@ -51,7 +51,7 @@ public class RemiliaPhoneTest extends GameTestBase {
 	}
 
 	@Test
-	public void aChoiceJumpsToItsLabelWhoseTouchWaitHoldsTheCall() {
+	public void eachChoiceJumpsToItsOwnLabelAndResultAndATouchWaitHoldsTheCall() {
 		preset("ticket_kagu_chair", 2);
 		toMainMenu();
 		d.tap(490, 100);
@@ -70,6 +70,20 @@ public class RemiliaPhoneTest extends GameTestBase {
 		tapUntil("sp_remiserifu.png#3");
 		assertEquals(1, saved().getInt("ticket_kagu_chair", -1));
 		assertEquals(1, saved().getInt("count_evaluation", 0));
+
+		// A second call with the other ticket: 玄関 jumps past the other labels to 困る.
+		d.waitSeconds(1.5f);
+		d.tap("おわる");
+		d.waitSeconds(1);
+		call("木の椅子");
+		tapUntil("玄関に置きましょう");
+		d.tap("玄関に置きましょう");
+		tapUntil("玄関？\n誰が座るのよ。");
+		assertNotNull(d.find("sp_remiliaface.png#3"));
+		tapUntil("sp_remiserifu.png#4");
+		assertNull(d.find("少しは考えなさいよ。"));
+		assertEquals(0, saved().getInt("ticket_kagu_chair", -1));
+		assertEquals(2, saved().getInt("count_evaluation", 0));
 	}
 
 	/** チケットえらぶ, the item, えらぶ: the call starts. */
