@@ -40,17 +40,25 @@ public class MarketTest extends OnlineTestBase {
 		toShelves();
 		toPrice(0, 1);
 		shown("木のブロックを2個出品します。");
-		// Price 1 to 999: 0 cannot be sent.
+		// Price 1 to 999: 0 cannot be sent; each digit wraps round, so 999 is the most.
 		d.tap(580, 310);
 		assertTrue(dark("OK"));
-		d.tap(580, 220);
-		listAt(3);
+		d.tap(420, 310);
+		d.tap(500, 310);
+		d.tap(580, 310);
+		d.tap(400, 380);
+		shown("2個を\n999コインで出品します。");
+		d.tap(700, 330);
+		d.tap(420, 220);
+		d.tap(400, 380);
+		d.tap(300, 330);
+		d.waitSeconds(1);
 		shown("正常に出品できました");
 		assertEquals(3, saved().getInt("bag_block_wood", 0));
 		ok();
 		d.tap(500, 350);
 		shown("【木のブロック】　2個");
-		shown("販売価格：30");
+		shown("販売価格：99コイン");
 
 		d.tap(900, 130);
 		d.tap(300, 330);
@@ -63,7 +71,7 @@ public class MarketTest extends OnlineTestBase {
 	}
 
 	@Test
-	public void aVisitorBuysFromTheShelfAndTheSellerCollectsTheCoins() {
+	public void aVisitorBuysFromTheShelfAnotherFindsItSoldAndTheSellerCollectsTheCoins() {
 		preset("bag_kagu_chair", 1);
 		toLobby();
 		register("レミリア");
@@ -83,6 +91,11 @@ public class MarketTest extends OnlineTestBase {
 		for (int i = 0; i < 25 && d.find("スキップ") != null; i++) d.tap(500, 300);
 		d.tap(430, 564);
 		d.waitSeconds(1);
+		// Its shop stays open while the same save, started in a second game, resumes the visit and buys.
+		standin.Device first = d;
+		start();
+		d.tap(430, 564);
+		d.waitSeconds(1);
 		shown("木の椅子\n1個\n50コイン\nチケットあり");
 		d.tap(100, 430);
 		shown("50コインで購入します");
@@ -94,6 +107,14 @@ public class MarketTest extends OnlineTestBase {
 		assertEquals(30, saved().getInt("coin", 0));
 		ok();
 		assertFalse(d.texts().contains("木の椅子"));
+		d.controller.pause().stop();
+		d.powerOff();
+		d = first;
+		d.tap(100, 430);
+		d.tap(400, 330);
+		d.waitSeconds(1);
+		shown("他の誰かが先に購入してしまったようです");
+		assertEquals(80, d.ma.pd.coin.getVal());
 
 		// The seller's own device again: its save, started anew.
 		d.controller.pause().stop();

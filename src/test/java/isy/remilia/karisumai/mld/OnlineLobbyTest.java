@@ -50,7 +50,7 @@ public class OnlineLobbyTest extends OnlineTestBase {
 	}
 
 	@Test
-	public void registeringANameSavesItAndATakenNameIsRefused() {
+	public void registeringANameSavesItAndATakenOrBlankNameIsRefused() {
 		toLobby();
 		d.tap(300, 180);
 		d.tap(500, 330);
@@ -81,11 +81,18 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		d.tap(300, 500);
 		d.waitSeconds(1);
 		shown("既に同名のプレイヤーがいるようです");
+		ok();
+		// The server refuses a blank name (exbne).
+		d.tap(500, 330);
+		d.type("   ");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("このプレイヤー名は使用できません");
 		assertEquals("", saved().getString("playerName", ""));
 	}
 
 	@Test
-	public void aPasscodeLetsAnotherSaveReconnectWithTheNameAndId() {
+	public void aPasscodeLetsAnotherSaveReconnectOnceWithTheNameAndId() {
 		toLobby();
 		register("サクヤ");
 		String id = saved().getString("myID", "");
@@ -123,6 +130,19 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		assertEquals(id, saved().getString("myID", ""));
 		ok();
 		shown("プレイヤーネーム：サクヤ");
+
+		// A passcode works once: using it again is refused as locked (anotherfailed).
+		newPlayerInLobby();
+		d.tap(300, 320);
+		d.tap(700, 300);
+		d.tap(300, 330);
+		d.type("サクヤ");
+		d.tap(700, 330);
+		d.type("24680");
+		d.tap(300, 500);
+		d.waitSeconds(1);
+		shown("再接続ロックがかけられています");
+		assertEquals("", saved().getString("playerName", ""));
 	}
 
 	@Test
