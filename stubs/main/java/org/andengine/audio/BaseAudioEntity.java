@@ -27,10 +27,6 @@ public abstract class BaseAudioEntity {
 		return this.mLeftVolume;
 	}
 
-	public float getRightVolume() {
-		return this.mRightVolume;
-	}
-
 	public void setVolume(final float pVolume) {
 		this.setVolume(pVolume, pVolume);
 	}
@@ -39,10 +35,6 @@ public abstract class BaseAudioEntity {
 		this.assertNotReleased();
 		this.mLeftVolume = pLeftVolume;
 		this.mRightVolume = pRightVolume;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
 	}
 
 	public void setLooping(final boolean pLooping) {

@@ -111,19 +111,6 @@ public class Engine implements View.OnTouchListener {
 		return this.mVertexBufferObjectManager;
 	}
 
-	public synchronized boolean isRunning() {
-		return this.mRunning;
-	}
-
-	public float getSecondsElapsedTotal() {
-		return this.mSecondsElapsedTotal;
-	}
-
-	/** Number of updates run so far. */
-	public long getUpdateCount() {
-		return this.mUpdates;
-	}
-
 	/** Starts posting updates to the main looper; the first comes 1000/60 ms from now. */
 	public synchronized void start() {
 		if (!this.mRunning) {

@@ -66,14 +66,6 @@ public class Entity implements IEntity {
 		this.mVisible = pVisible;
 	}
 
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
-	}
-
-	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
-		this.mIgnoreUpdate = pIgnoreUpdate;
-	}
-
 	@Override
 	public int getTag() {
 		return this.mTag;
@@ -139,36 +131,8 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public float getRotation() {
-		return this.mRotation;
-	}
-
-	@Override
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
-	}
-
-	public float getRotationCenterX() {
-		return this.mRotationCenterX;
-	}
-
-	public float getRotationCenterY() {
-		return this.mRotationCenterY;
-	}
-
-	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterY = pRotationCenterY;
-	}
-
-	@Override
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
-	@Override
-	public float getScaleY() {
-		return this.mScaleY;
 	}
 
 	@Override
@@ -189,30 +153,8 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void setScaleY(final float pScaleY) {
-		this.mScaleY = pScaleY;
-	}
-
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
-	@Override
 	public void setScaleCenterX(final float pScaleCenterX) {
 		this.mScaleCenterX = pScaleCenterX;
-	}
-
-	public void setScaleCenterY(final float pScaleCenterY) {
-		this.mScaleCenterY = pScaleCenterY;
-	}
-
-	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		this.mScaleCenterX = pScaleCenterX;
-		this.mScaleCenterY = pScaleCenterY;
 	}
 
 	// ---- colour (per entity, not inherited by children) ----
@@ -235,11 +177,6 @@ public class Entity implements IEntity {
 	@Override
 	public float getAlpha() {
 		return this.mAlpha;
-	}
-
-	@Override
-	public Color getColor() {
-		return new Color(this.mRed, this.mGreen, this.mBlue, this.mAlpha);
 	}
 
 	@Override
@@ -323,11 +260,6 @@ public class Entity implements IEntity {
 		return true;
 	}
 
-	public boolean detachSelf() {
-		final IEntity parent = this.mParent;
-		return parent != null && parent.detachChild(this);
-	}
-
 	@Override
 	public void detachChildren() {
 		final ArrayList<IEntity> children = new ArrayList<IEntity>(this.mChildren);
@@ -362,11 +294,6 @@ public class Entity implements IEntity {
 		this.mEntityModifiers.add(pEntityModifier);
 	}
 
-	@Override
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers.remove(pEntityModifier);
-	}
-
 	/** Cancels every modifier without calling its listeners. */
 	@Override
 	public void clearEntityModifiers() {
@@ -395,10 +322,6 @@ public class Entity implements IEntity {
 	@Override
 	public void clearUpdateHandlers() {
 		this.mUpdateHandlers.clear();
-	}
-
-	public int getUpdateHandlerCount() {
-		return this.mUpdateHandlers.size();
 	}
 
 	// ---- update ----
@@ -484,11 +407,6 @@ public class Entity implements IEntity {
 		for (final IEntity child : children) {
 			child.reset();
 		}
-	}
-
-	@Override
-	public boolean isDisposed() {
-		return this.mDisposed;
 	}
 
 	/** An entity can be disposed once; a second time throws, as on a device. */

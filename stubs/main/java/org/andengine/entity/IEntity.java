@@ -34,21 +34,13 @@ public interface IEntity extends IUpdateHandler {
 
 	public void setPosition(final IEntity pOtherEntity);
 
-	public float getRotation();
-
 	public void setRotation(final float pRotation);
-
-	public float getScaleX();
-
-	public float getScaleY();
 
 	public void setScale(final float pScale);
 
 	public void setScale(final float pScaleX, final float pScaleY);
 
 	public void setScaleX(final float pScaleX);
-
-	public void setScaleY(final float pScaleY);
 
 	public void setScaleCenterX(final float pScaleCenterX);
 
@@ -59,8 +51,6 @@ public interface IEntity extends IUpdateHandler {
 	public float getBlue();
 
 	public float getAlpha();
-
-	public Color getColor();
 
 	public void setAlpha(final float pAlpha);
 
@@ -90,8 +80,6 @@ public interface IEntity extends IUpdateHandler {
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier);
 
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier);
-
 	public void clearEntityModifiers();
 
 	public int getEntityModifierCount();
@@ -105,8 +93,6 @@ public interface IEntity extends IUpdateHandler {
 	public void onAttached();
 
 	public void onDetached();
-
-	public boolean isDisposed();
 
 	public void dispose();
 }

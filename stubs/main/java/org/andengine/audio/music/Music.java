@@ -30,10 +30,6 @@ public class Music extends BaseAudioEntity {
 		this.mPositionMillis = pMilliseconds;
 	}
 
-	public int getPosition() {
-		return this.mPositionMillis;
-	}
-
 	@Override
 	public void release() {
 		super.release();

@@ -14,7 +14,4 @@ public class MusicManager {
 		return this.mMusics.remove(pMusic);
 	}
 
-	public synchronized int getMusicCount() {
-		return this.mMusics.size();
-	}
 }

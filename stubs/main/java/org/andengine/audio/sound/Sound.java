@@ -18,11 +18,6 @@ public class Sound extends BaseAudioEntity {
 		return this.mSoundManager;
 	}
 
-	/** Times play() was called. */
-	public int getPlayCount() {
-		return this.mPlayCount;
-	}
-
 	@Override
 	public void play() {
 		super.play();

@@ -14,7 +14,4 @@ public class SoundManager {
 		return this.mSounds.remove(pSound);
 	}
 
-	public synchronized int getSoundCount() {
-		return this.mSounds.size();
-	}
 }

@@ -18,10 +18,6 @@ public class BoundCamera extends Camera {
 		this.mBoundsEnabled = true;
 	}
 
-	public boolean isBoundsEnabled() {
-		return this.mBoundsEnabled;
-	}
-
 	public void setBoundsEnabled(final boolean pBoundsEnabled) {
 		this.mBoundsEnabled = pBoundsEnabled;
 		if (pBoundsEnabled) {
@@ -37,22 +33,6 @@ public class BoundCamera extends Camera {
 		if (this.mBoundsEnabled) {
 			this.ensureInBounds();
 		}
-	}
-
-	public float getBoundsXMin() {
-		return this.mBoundsXMin;
-	}
-
-	public float getBoundsXMax() {
-		return this.mBoundsXMax;
-	}
-
-	public float getBoundsYMin() {
-		return this.mBoundsYMin;
-	}
-
-	public float getBoundsYMax() {
-		return this.mBoundsYMax;
 	}
 
 	@Override

@@ -21,22 +21,6 @@ public class Camera {
 		this.mYMax = pY + pHeight;
 	}
 
-	public float getXMin() {
-		return this.mXMin;
-	}
-
-	public float getXMax() {
-		return this.mXMax;
-	}
-
-	public float getYMin() {
-		return this.mYMin;
-	}
-
-	public float getYMax() {
-		return this.mYMax;
-	}
-
 	public float getWidth() {
 		return this.mXMax - this.mXMin;
 	}
@@ -71,14 +55,6 @@ public class Camera {
 		if (pHUD != null) {
 			pHUD.setCamera(this);
 		}
-	}
-
-	public boolean hasHUD() {
-		return this.mHUD != null;
-	}
-
-	public IEntity getChaseEntity() {
-		return this.mChaseEntity;
 	}
 
 	public void setChaseEntity(final IEntity pChaseEntity) {

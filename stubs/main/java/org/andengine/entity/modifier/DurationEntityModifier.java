@@ -23,11 +23,6 @@ public abstract class DurationEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
 	public final float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (this.mFinished) {
 			return 0;

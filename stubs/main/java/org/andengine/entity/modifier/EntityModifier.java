@@ -25,10 +25,6 @@ public abstract class EntityModifier implements IEntityModifier {
 		}
 	}
 
-	public boolean removeModifierListener(final IEntityModifierListener pEntityModifierListener) {
-		return this.mModifierListeners.remove(pEntityModifierListener);
-	}
-
 	@Override
 	public boolean isFinished() {
 		return this.mFinished;

@@ -27,14 +27,6 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
 		return this.mHeight;
 	}
 
-	public float getWidthScaled() {
-		return this.mWidth * this.mScaleX;
-	}
-
-	public float getHeightScaled() {
-		return this.mHeight * this.mScaleY;
-	}
-
 	@Override
 	public void setWidth(final float pWidth) {
 		this.mWidth = pWidth;

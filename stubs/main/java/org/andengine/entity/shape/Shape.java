@@ -28,11 +28,4 @@ public abstract class Shape extends Entity implements IShape {
 		this.mBlendFunctionDestination = pBlendFunctionDestination;
 	}
 
-	public int getBlendFunctionSource() {
-		return this.mBlendFunctionSource;
-	}
-
-	public int getBlendFunctionDestination() {
-		return this.mBlendFunctionDestination;
-	}
 }

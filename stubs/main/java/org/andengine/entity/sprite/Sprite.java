@@ -28,16 +28,7 @@ public class Sprite extends RectangularShape {
 		this.mFlippedHorizontal = pFlippedHorizontal;
 	}
 
-	public boolean isFlippedVertical() {
-		return this.mFlippedVertical;
-	}
-
 	public void setFlippedVertical(final boolean pFlippedVertical) {
-		this.mFlippedVertical = pFlippedVertical;
-	}
-
-	public void setFlipped(final boolean pFlippedHorizontal, final boolean pFlippedVertical) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
 		this.mFlippedVertical = pFlippedVertical;
 	}
 

@@ -32,34 +32,14 @@ public class Text extends RectangularShape {
 		return this.mFont;
 	}
 
-	public int getCharactersMaximum() {
-		return this.mCharactersMaximum;
-	}
-
 	/** The very CharSequence last given to setText. */
 	public CharSequence getText() {
 		return this.mText;
 	}
 
-	public TextOptions getTextOptions() {
-		return this.mTextOptions;
-	}
-
 	/** Takes effect at the next setText. */
 	public void setTextOptions(final TextOptions pTextOptions) {
 		this.mTextOptions = pTextOptions;
-	}
-
-	public ArrayList<CharSequence> getLines() {
-		return this.mLines;
-	}
-
-	public ArrayList<Float> getLineWidths() {
-		return this.mLineWidths;
-	}
-
-	public float getLineWidthMaximum() {
-		return this.mLineWidthMaximum;
 	}
 
 	public void setText(final CharSequence pText) throws OutOfCharactersException {

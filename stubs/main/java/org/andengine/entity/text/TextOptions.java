@@ -20,19 +20,8 @@ public class TextOptions {
 		this.mLeading = 0;
 	}
 
-	public AutoWrap getAutoWrap() {
-		return this.mAutoWrap;
-	}
-
-	public float getAutoWrapWidth() {
-		return this.mAutoWrapWidth;
-	}
-
 	public float getLeading() {
 		return this.mLeading;
 	}
 
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
-	}
 }

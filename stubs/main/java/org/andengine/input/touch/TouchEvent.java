@@ -38,10 +38,6 @@ public class TouchEvent {
 		return this.mAction;
 	}
 
-	public int getPointerID() {
-		return this.mPointerID;
-	}
-
 	public boolean isActionDown() {
 		return this.mAction == ACTION_DOWN;
 	}
@@ -50,16 +46,8 @@ public class TouchEvent {
 		return this.mAction == ACTION_UP;
 	}
 
-	public boolean isActionMove() {
-		return this.mAction == ACTION_MOVE;
-	}
-
 	public boolean isActionCancel() {
 		return this.mAction == ACTION_CANCEL;
-	}
-
-	public boolean isActionOutside() {
-		return this.mAction == ACTION_OUTSIDE;
 	}
 
 	@Override

@@ -32,21 +32,8 @@ public class Font implements IFont {
 		this.mLineHeight = (float) Math.ceil(Math.abs(metrics.ascent) + Math.abs(metrics.descent));
 	}
 
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
 	public float getSize() {
 		return this.mSize;
-	}
-
-	public int getColor() {
-		return this.mColor;
-	}
-
-	@Override
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	@Override

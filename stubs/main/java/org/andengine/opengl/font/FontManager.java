@@ -19,7 +19,4 @@ public class FontManager {
 		this.mFontsManaged.remove(pFont);
 	}
 
-	public synchronized int getFontCount() {
-		return this.mFontsManaged.size();
-	}
 }

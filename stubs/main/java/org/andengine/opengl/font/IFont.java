@@ -4,7 +4,6 @@ package org.andengine.opengl.font;
 import org.andengine.opengl.texture.ITexture;
 
 public interface IFont {
-	public ITexture getTexture();
 
 	public float getLineHeight();
 

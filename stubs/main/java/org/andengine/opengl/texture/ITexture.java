@@ -6,10 +6,6 @@ public interface ITexture {
 
 	public int getHeight();
 
-	public TextureOptions getTextureOptions();
-
-	public boolean isLoadedToHardware();
-
 	public void load();
 
 	public void unload();

@@ -12,16 +12,6 @@ public abstract class Texture implements ITexture {
 		this.mTextureOptions = pTextureOptions;
 	}
 
-	@Override
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
-	}
-
-	@Override
-	public boolean isLoadedToHardware() {
-		return this.mLoadedToHardware;
-	}
-
 	public void setLoadedToHardware(final boolean pLoadedToHardware) {
 		this.mLoadedToHardware = pLoadedToHardware;
 	}

@@ -6,10 +6,6 @@ import java.util.HashSet;
 public class TextureManager {
 	private final HashSet<ITexture> mTexturesManaged = new HashSet<ITexture>();
 
-	public synchronized boolean hasMappedTextureLoaded(final ITexture pTexture) {
-		return this.mTexturesManaged.contains(pTexture);
-	}
-
 	/** Returns false when the texture was already loaded. */
 	public synchronized boolean loadTexture(final ITexture pTexture) {
 		if (pTexture == null) {
@@ -34,7 +30,4 @@ public class TextureManager {
 		return removed;
 	}
 
-	public synchronized int getTexturesLoadedCount() {
-		return this.mTexturesManaged.size();
-	}
 }

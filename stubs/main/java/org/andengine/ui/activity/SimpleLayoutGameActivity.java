@@ -114,16 +114,8 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 		return this.mEngine;
 	}
 
-	public boolean isGamePaused() {
-		return this.mGamePaused;
-	}
-
 	public boolean isGameLoaded() {
 		return this.mGameCreated;
-	}
-
-	public RenderSurfaceView getRenderSurfaceView() {
-		return this.mRenderSurfaceView;
 	}
 
 	public TextureManager getTextureManager() {

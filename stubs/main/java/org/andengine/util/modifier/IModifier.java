@@ -12,8 +12,6 @@ public interface IModifier<T> {
 
 	public float getDuration();
 
-	public float getSecondsElapsed();
-
 	public interface IModifierListener<T> {
 		public void onModifierStarted(final IModifier<T> pModifier, final T pItem);
 

@@ -18,24 +18,8 @@ public class ParallaxBackground extends Background {
 		this.mParallaxValue = pParallaxValue;
 	}
 
-	public float getParallaxValue() {
-		return this.mParallaxValue;
-	}
-
 	public void attachParallaxEntity(final ParallaxEntity pParallaxEntity) {
 		this.mParallaxEntities.add(pParallaxEntity);
-	}
-
-	public boolean detachParallaxEntity(final ParallaxEntity pParallaxEntity) {
-		return this.mParallaxEntities.remove(pParallaxEntity);
-	}
-
-	public int getParallaxEntityCount() {
-		return this.mParallaxEntities.size();
-	}
-
-	public ParallaxEntity getParallaxEntity(final int pIndex) {
-		return this.mParallaxEntities.get(pIndex);
 	}
 
 	public static class ParallaxEntity {
@@ -47,12 +31,5 @@ public class ParallaxBackground extends Background {
 			this.mAreaShape = pAreaShape;
 		}
 
-		public float getParallaxFactor() {
-			return this.mParallaxFactor;
-		}
-
-		public IAreaShape getAreaShape() {
-			return this.mAreaShape;
-		}
 	}
 }

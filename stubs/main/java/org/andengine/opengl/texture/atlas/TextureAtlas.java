@@ -38,10 +38,6 @@ public abstract class TextureAtlas extends Texture {
 		this.mTextureAtlasSources.add(pSource);
 	}
 
-	public int getTextureAtlasSourceCount() {
-		return this.mTextureAtlasSources.size();
-	}
-
 	public void clearTextureAtlasSources() {
 		this.mTextureAtlasSources.clear();
 	}

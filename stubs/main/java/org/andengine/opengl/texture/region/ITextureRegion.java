@@ -12,5 +12,4 @@ public interface ITextureRegion {
 
 	public float getHeight();
 
-	public ITexture getTexture();
 }

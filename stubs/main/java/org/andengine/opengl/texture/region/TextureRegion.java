@@ -41,11 +41,6 @@ public class TextureRegion implements ITextureRegion {
 		return this.mHeight;
 	}
 
-	@Override
-	public ITexture getTexture() {
-		return this.mTexture;
-	}
-
 	/** The asset path as given to the factory, with its base path. */
 	@Override
 	public String toString() {

@@ -30,14 +30,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 		}
 	}
 
-	public int getTileColumns() {
-		return this.mTileColumns;
-	}
-
-	public int getTileRows() {
-		return this.mTileRows;
-	}
-
 	@Override
 	public int getTileCount() {
 		return this.mTextureRegions.length;
@@ -69,11 +61,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	@Override
 	public float getHeight() {
 		return this.mTextureRegions[0].getHeight();
-	}
-
-	@Override
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	@Override

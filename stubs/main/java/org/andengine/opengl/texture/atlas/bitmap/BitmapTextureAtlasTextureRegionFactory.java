@@ -23,10 +23,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		}
 	}
 
-	public static String getAssetBasePath() {
-		return sAssetBasePath;
-	}
-
 	public static void reset() {
 		sAssetBasePath = "";
 	}
