@@ -32,10 +32,8 @@ public class BrowsHouseTest extends OnlineTestBase {
 		// By name: a player with one house is visited at once.
 		d.tap(700, 180);
 		d.tap(700, 290);
-		d.tap(500, 330);
-		d.type("レミリア");
-		d.tap(300, 500);
-		d.waitSeconds(3);
+		send("レミリア");
+		d.waitSeconds(2);
 		assertEquals("BrowsHouseScene", sceneName());
 		shown("建築者:レミリア\n【レミリアのおうち】");
 	}
@@ -48,16 +46,10 @@ public class BrowsHouseTest extends OnlineTestBase {
 		d.tap(500, 330);
 		d.type("フラン");
 		assertTrue(dark("遊びに行く"));
-		d.tap(500, 330);
-		d.type("パチュリー");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		send("パチュリー");
 		shown("該当プレイヤーの家が見つかりませんでした");
 		ok();
-		d.tap(500, 330);
-		d.type("レミリア");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		send("レミリア");
 		shown("複数の家が見つかりました");
 		shown("\"レミリアのおうち\"");
 		assertTrue(dark("未登録"));

@@ -63,10 +63,7 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		d.tap(500, 330);
 		d.type("あいうえおかきくけこさ");
 		shown("\"あいうえおかきくけこ\"");
-		d.tap(500, 330);
-		d.type("レミリア");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		send("レミリア");
 		shown("プレイヤーネーム登録に成功しました");
 		ok();
 		shown("プレイヤーネーム：レミリア");
@@ -76,17 +73,11 @@ public class OnlineLobbyTest extends OnlineTestBase {
 
 		newPlayerInLobby();
 		d.tap(300, 180);
-		d.tap(500, 330);
-		d.type("レミリア");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		send("レミリア");
 		shown("既に同名のプレイヤーがいるようです");
 		ok();
 		// The server refuses a blank name (exbne).
-		d.tap(500, 330);
-		d.type("   ");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		send("   ");
 		shown("このプレイヤー名は使用できません");
 		assertEquals("", saved().getString("playerName", ""));
 	}
@@ -99,10 +90,7 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		d.tap(300, 320);
 		assertTrue(dark("再接続を行う"));
 		d.tap(300, 300);
-		d.tap(500, 330);
-		d.type("24680");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		send("24680");
 		shown("再接続パスコードの制定に成功しました");
 		ok();
 
@@ -111,20 +99,10 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		d.tap(300, 320);
 		assertTrue(dark("を\n制定"));
 		d.tap(700, 300);
-		d.tap(300, 330);
-		d.type("サクヤ");
-		d.tap(700, 330);
-		d.type("13579");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		reconnect("サクヤ", "13579");
 		shown("再接続パスコードが正しいか");
 		ok();
-		d.tap(300, 330);
-		d.type("サクヤ");
-		d.tap(700, 330);
-		d.type("24680");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		reconnect("サクヤ", "24680");
 		shown("再接続に成功しました");
 		assertEquals("サクヤ", saved().getString("playerName", ""));
 		assertEquals(id, saved().getString("myID", ""));
@@ -135,12 +113,7 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		newPlayerInLobby();
 		d.tap(300, 320);
 		d.tap(700, 300);
-		d.tap(300, 330);
-		d.type("サクヤ");
-		d.tap(700, 330);
-		d.type("24680");
-		d.tap(300, 500);
-		d.waitSeconds(1);
+		reconnect("サクヤ", "24680");
 		shown("再接続ロックがかけられています");
 		assertEquals("", saved().getString("playerName", ""));
 	}

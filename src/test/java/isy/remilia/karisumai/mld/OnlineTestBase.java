@@ -42,11 +42,26 @@ public abstract class OnlineTestBase extends GameTestBase {
 	/** Main sheet: register a name through the input dialog, and press the result's OK. */
 	protected void register(String name) {
 		d.tap(300, 180);
+		send(name);
+		ok();
+	}
+
+	/** A sheet with one input field: type the text into it and press the sheet's send button. */
+	protected void send(String text) {
 		d.tap(500, 330);
-		d.type(name);
+		d.type(text);
 		d.tap(300, 500);
 		d.waitSeconds(1);
-		ok();
+	}
+
+	/** The reconnect sheet: type the name and the passcode and press its send button. */
+	protected void reconnect(String name, String passcode) {
+		d.tap(300, 330);
+		d.type(name);
+		d.tap(700, 330);
+		d.type(passcode);
+		d.tap(300, 500);
+		d.waitSeconds(1);
 	}
 
 	/** Main sheet: publish the given local houses (0-3), ending on the house sheet. */
