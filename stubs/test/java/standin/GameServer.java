@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's own web server, not the real one. A small HTTP server on 127.0.0.1
  * that keeps players, houses, market shelves and reports in memory and answers the 18 endpoints
- * the game calls in the formats the game's own code parses (shared/inventory/server.md).
+ * the game calls in the formats the game's own code parses.
  * The game's address reaches it through the JVM's HTTP proxy setting (startAsProxy).
  * It routes on the "<name>.php" that ends the path; the rest of the path is neither read nor written out.
  */

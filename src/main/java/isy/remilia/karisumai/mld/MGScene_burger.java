@@ -733,8 +733,8 @@ public class MGScene_burger extends BaseScene {
 	}
 
 	/**
-	 * Starts a fresh order round. It hides last round's items and bubbles and picks three random
-	 * items.
+	 * Starts a fresh order round. It hides last round's items and bubbles, empties the answer
+	 * slots until the player taps, and picks three random items.
 	 */
 	private void setRequest() {
 		this.phase = PHASE.MAIN;
@@ -742,6 +742,7 @@ public class MGScene_burger extends BaseScene {
 		for (int i = 0; i < this.sp_burgers.length; i++) {
 			this.sp_burgers[i].setVisible(false);
 			this.talk_burger[i].setVisible(false);
+			this.answer[i] = -1;
 		}
 		this.sheet_request.setVisible(true);
 		this.sheet_request.setPosition(0, 0);

@@ -25,14 +25,19 @@ public class BurgerTest extends GameTestBase {
 		return order;
 	}
 
-	/** Watches the three orders, then taps them in order, or a wrong first item. */
-	private void serve(boolean right) {
+	/** Watches the three orders until their bubbles hide, and gives them. */
+	private List<Integer> watch() {
 		List<Integer> order = shown();
 		for (int i = 0; i < 600 && order.size() < 3; i++, order = shown()) d.tick();
 		for (int i = 0; i < 600 && !shown().isEmpty(); i++) d.tick();
+		return order;
+	}
+
+	/** Taps the order's first items, as many as taps, or a wrong first item. */
+	private void serve(List<Integer> order, int taps, boolean right) {
 		List<Seen> buttons = new ArrayList<>();
 		for (Seen s : d.seen()) if (s.label.contains("bt_burgers")) buttons.add(s);
-		for (int k = 0; k < 3; k++) {
+		for (int k = 0; k < taps; k++) {
 			int item = right || k > 0 ? order.get(k) : (order.get(k) + 1) % 8;
 			Seen b = buttons.get(item);
 			d.down(b.cx(), b.cy());
@@ -40,10 +45,11 @@ public class BurgerTest extends GameTestBase {
 		}
 	}
 
-	@Test
-	public void burgerPaysAnOrderACoinUntilAWrongOrderAndCoinsStopAt9999() {
-		preset("tutos_minigame", true);
-		preset("coin", 9998);
+	private void serve(boolean right) {
+		serve(watch(), 3, right);
+	}
+
+	private void toBurgerGame() {
 		toMainMenu();
 		d.tap(490, 260);
 		d.waitSeconds(2);
@@ -52,6 +58,13 @@ public class BurgerTest extends GameTestBase {
 		d.tap("プレイ！");
 		d.waitSeconds(2);
 		d.tap("はじめる！");
+	}
+
+	@Test
+	public void burgerPaysAnOrderACoinUntilAWrongOrderAndCoinsStopAt9999() {
+		preset("tutos_minigame", true);
+		preset("coin", 9998);
+		toBurgerGame();
 		serve(true);
 		serve(true);
 		serve(false);
@@ -67,5 +80,20 @@ public class BurgerTest extends GameTestBase {
 		result = d.texts();
 		assertTrue(result, result.contains("結果：0回成功\nハイスコア：2回成功\n\nバイト代：0コイン"));
 		assertEquals(2, saved().getInt("highscore_burger", 0));
+	}
+
+	@Test
+	public void aSlotLeftUntappedIsWrongEvenWhenTheLastRoundTappedTheOrderedItemThere() {
+		preset("tutos_minigame", true);
+		toBurgerGame();
+		List<Integer> before = watch();
+		serve(before, 3, true);
+		int served = 1;
+		List<Integer> order = watch();
+		for (; served < 80 && !order.get(2).equals(before.get(2)); served++, before = order, order = watch()) serve(order, 3, true);
+		assertEquals("an order whose third item repeats the last one", before.get(2), order.get(2));
+		serve(order, 2, true);
+		waitFor("バイト代", 8);
+		assertTrue(d.texts(), d.texts().contains("結果：" + served + "回成功"));
 	}
 }
