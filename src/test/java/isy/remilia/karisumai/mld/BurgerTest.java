@@ -50,19 +50,12 @@ public class BurgerTest extends GameTestBase {
 	}
 
 	private void toBurgerGame() {
-		toMainMenu();
-		d.tap(490, 260);
-		d.waitSeconds(2);
-		d.tap(730, 150);
-		assertTrue(d.texts().contains("【ハンバーガー屋】"));
-		d.tap("プレイ！");
-		d.waitSeconds(2);
+		toMiniGame(730, 150, "ハンバーガー屋");
 		d.tap("はじめる！");
 	}
 
 	@Test
 	public void burgerPaysAnOrderACoinUntilAWrongOrderAndCoinsStopAt9999() {
-		preset("tutos_minigame", true);
 		preset("coin", 9998);
 		toBurgerGame();
 		serve(true);
@@ -84,7 +77,6 @@ public class BurgerTest extends GameTestBase {
 
 	@Test
 	public void aSlotLeftUntappedIsWrongEvenWhenTheLastRoundTappedTheOrderedItemThere() {
-		preset("tutos_minigame", true);
 		toBurgerGame();
 		List<Integer> before = watch();
 		serve(before, 3, true);

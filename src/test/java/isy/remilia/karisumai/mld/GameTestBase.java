@@ -1,5 +1,7 @@
 package isy.remilia.karisumai.mld;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -70,5 +72,17 @@ public abstract class GameTestBase {
 		d.tap("スタート");
 		d.waitSeconds(2);
 		return d;
+	}
+
+	/** From the start through バイト to the game whose button stands at x, y: its sheet, then プレイ！. */
+	protected void toMiniGame(float x, float y, String name) {
+		preset("tutos_minigame", true);
+		toMainMenu();
+		d.tap(490, 260);
+		d.waitSeconds(2);
+		d.tap(x, y);
+		assertTrue(d.texts().contains("【" + name + "】"));
+		d.tap("プレイ！");
+		d.waitSeconds(2);
 	}
 }

@@ -53,13 +53,7 @@ public class KotsuryoTest extends GameTestBase {
 	// ---- the select screen's button for this game, then its プレイ！ ----
 
 	private void open() {
-		preset("tutos_minigame", true);
-		toMainMenu();
-		d.tap(490, 260);
-		d.waitSeconds(1.5f);
-		d.tap(300, 370);
-		d.tap("プレイ！");
-		d.waitSeconds(1.5f);
+		toMiniGame(300, 370, "交通量調査");
 		d.tap("はじめる！");
 	}
 

@@ -67,13 +67,7 @@ public class MahochuTest extends GameTestBase {
 	// ---- the select screen's button for this game, then its プレイ！ ----
 
 	private void open() {
-		preset("tutos_minigame", true);
-		toMainMenu();
-		d.tap(490, 260);
-		d.waitSeconds(1.5f);
-		d.tap(730, 260);
-		d.tap("プレイ！");
-		d.waitSeconds(1.5f);
+		toMiniGame(730, 260, "魔法虫駆除");
 		assertEquals("MGScene_mahochu", d.scene().getClass().getSimpleName());
 	}
 

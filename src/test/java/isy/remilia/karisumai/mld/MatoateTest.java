@@ -17,14 +17,7 @@ public class MatoateTest extends GameTestBase {
 	private static final float BALL = 1040 / 0.7f;
 
 	private void play() {
-		preset("tutos_minigame", true);
-		toMainMenu();
-		d.tap(490, 260);
-		d.waitSeconds(2);
-		d.tap(300, 260);
-		assertTrue(d.texts().contains("【的当て代行】"));
-		d.tap("プレイ！");
-		d.waitSeconds(2);
+		toMiniGame(300, 260, "的当て代行");
 		d.tap("はじめる！");
 		d.waitSeconds(2);
 	}

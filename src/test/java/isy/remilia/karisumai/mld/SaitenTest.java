@@ -80,16 +80,10 @@ public class SaitenTest extends GameTestBase {
 	private List<String[]> lines = new ArrayList<>();
 
 	private void open() throws Exception {
-		preset("tutos_minigame", true);
-		toMainMenu();
+		toMiniGame(730, 370, "答案採点");
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(d.ma.getAssets().open("data/questiondata.csv"), StandardCharsets.UTF_8))) {
 			for (String l; (l = r.readLine()) != null; ) lines.add(l.split(","));
 		}
-		d.tap(490, 260);
-		d.waitSeconds(1.5f);
-		d.tap(730, 370);
-		d.tap("プレイ！");
-		d.waitSeconds(1.5f);
 		assertEquals("MGScene_saiten", d.scene().getClass().getSimpleName());
 		d.tap("はじめる！");
 		d.waitSeconds(2);
