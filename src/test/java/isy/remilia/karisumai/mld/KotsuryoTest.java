@@ -2,7 +2,6 @@ package isy.remilia.karisumai.mld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -84,8 +83,7 @@ public class KotsuryoTest extends GameTestBase {
 			counted[t] = real[t] + o[t];
 			press(t, held[t] + o[t]);
 		}
-		for (int i = 0; i < 40 && d.find("もっかい") == null; i++) d.waitSeconds(1);
-		assertNotNull(d.find("もっかい"));
+		waitFor("もっかい", 40);
 		return real;
 	}
 

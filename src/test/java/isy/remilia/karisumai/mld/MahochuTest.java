@@ -19,7 +19,7 @@ public class MahochuTest extends GameTestBase {
 		d.tap("はじめる！");
 		d.waitSeconds(2);
 		int first = swatUntil(120);
-		waitResult();
+		waitFor("もっかい", 40);
 		assertTrue(d.texts().contains("結果：" + first + "点\nハイスコア：" + first + "点\nハイスコア更新!!\n\nバイト代：" + first / 40 + "コイン\n所持総額：" + (80 + first / 40) + "コイン"));
 		assertEquals(80 + first / 40, saved().getInt("coin", 0));
 		assertEquals(first, saved().getInt("highscore_mahochu", 0));
@@ -29,7 +29,7 @@ public class MahochuTest extends GameTestBase {
 		assertEquals(0, score());
 		int second = swatUntil(40);
 		assertTrue(second < first);
-		waitResult();
+		waitFor("もっかい", 40);
 		assertTrue(d.texts().contains("結果：" + second + "点\nハイスコア：" + first + "点\n\nバイト代：" + second / 40 + "コイン"));
 		assertEquals(80 + first / 40 + second / 40, saved().getInt("coin", 0));
 		assertEquals(first, saved().getInt("highscore_mahochu", 0));
@@ -69,11 +69,6 @@ public class MahochuTest extends GameTestBase {
 	private void open() {
 		toMiniGame(730, 260, "魔法虫駆除");
 		assertEquals("MGScene_mahochu", d.scene().getClass().getSimpleName());
-	}
-
-	private void waitResult() {
-		for (int i = 0; i < 40 && d.find("もっかい") == null; i++) d.waitSeconds(1);
-		assertNotNull(d.find("もっかい"));
 	}
 
 	/** The score shown top-left, under "スコア". */

@@ -1,7 +1,6 @@
 package isy.remilia.karisumai.mld;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -29,7 +28,7 @@ public class SaitenTest extends GameTestBase {
 			assertEquals(i, score());
 		}
 		judge(false);
-		waitResult();
+		waitFor("もっかい", 40);
 		assertTrue(d.texts().contains("結果：4枚\nハイスコア：4枚\nハイスコア更新!!\n\nバイト代：2コイン\n所持総額：82コイン"));
 		assertEquals(82, saved().getInt("coin", 0));
 		assertEquals(4, saved().getInt("highscore_saiten", 0));
@@ -39,7 +38,7 @@ public class SaitenTest extends GameTestBase {
 		assertEquals(0, score());
 		for (int i = 0; i < 3; i++) judge(true);
 		judge(false);
-		waitResult();
+		waitFor("もっかい", 40);
 		assertTrue(d.texts().contains("結果：3枚\nハイスコア：4枚\n\nバイト代：1コイン\n所持総額：83コイン"));
 		assertEquals(83, saved().getInt("coin", 0));
 		assertEquals(4, saved().getInt("highscore_saiten", 0));
@@ -69,7 +68,7 @@ public class SaitenTest extends GameTestBase {
 			Text answer = (Text) paper().getChildByIndex(2);
 			assertTrue(answer.isVisible());
 			assertEquals(why, answer.getText().toString());
-			waitResult();
+			waitFor("もっかい", 40);
 			d.tap("もっかい");
 			d.waitSeconds(2);
 		}
@@ -87,11 +86,6 @@ public class SaitenTest extends GameTestBase {
 		assertEquals("MGScene_saiten", d.scene().getClass().getSimpleName());
 		d.tap("はじめる！");
 		d.waitSeconds(2);
-	}
-
-	private void waitResult() {
-		for (int i = 0; i < 40 && d.find("もっかい") == null; i++) d.waitSeconds(1);
-		assertNotNull(d.find("もっかい"));
 	}
 
 	/** The number of sheets shown top-left, under "枚数". */
