@@ -165,21 +165,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	@Override
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	@Override
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
-	@Override
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
 	}

@@ -46,12 +46,6 @@ public interface IEntity extends IUpdateHandler {
 
 	public float getRed();
 
-	public float getGreen();
-
-	public float getBlue();
-
-	public float getAlpha();
-
 	public void setAlpha(final float pAlpha);
 
 	public void setColor(final Color pColor);

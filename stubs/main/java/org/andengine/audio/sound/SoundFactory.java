@@ -14,7 +14,7 @@ public class SoundFactory {
 		if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
 			sAssetBasePath = pAssetBasePath;
 		} else {
-			throw new IllegalStateException("pAssetBasePath must end with '/' or be lenght zero.");
+			throw new IllegalStateException("pAssetBasePath must end with '/' or be of length zero.");
 		}
 	}
 

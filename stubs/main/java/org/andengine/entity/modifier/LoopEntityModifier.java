@@ -6,7 +6,6 @@ import org.andengine.entity.IEntity;
 
 public class LoopEntityModifier extends EntityModifier {
 	private final IEntityModifier mModifier;
-	private float mSecondsElapsed;
 
 	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
 		super(null);
@@ -38,14 +37,12 @@ public class LoopEntityModifier extends EntityModifier {
 				break;
 			}
 		}
-		this.mSecondsElapsed += pSecondsElapsed;
 		return pSecondsElapsed;
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
-		this.mSecondsElapsed = 0;
 		this.mModifier.reset();
 	}
 }

@@ -6,7 +6,6 @@ import org.andengine.entity.IEntity;
 
 public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private float mSecondsElapsed;
 	private final float mDuration;
 
 	public ParallelEntityModifier(final IEntityModifier... pEntityModifiers) {
@@ -51,20 +50,16 @@ public class ParallelEntityModifier extends EntityModifier {
 			}
 		}
 		if (!allFinished) {
-			used = pSecondsElapsed;
+			return pSecondsElapsed;
 		}
-		this.mSecondsElapsed += used;
-		if (allFinished) {
-			this.mFinished = true;
-			this.onModifierFinished(pItem);
-		}
+		this.mFinished = true;
+		this.onModifierFinished(pItem);
 		return used;
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
-		this.mSecondsElapsed = 0;
 		for (final IEntityModifier modifier : this.mModifiers) {
 			modifier.reset();
 		}

@@ -7,7 +7,6 @@ import org.andengine.entity.IEntity;
 public class SequenceEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mSubSequenceModifiers;
 	private int mCurrentSubSequenceModifierIndex;
-	private float mSecondsElapsed;
 	private final float mDuration;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
@@ -55,7 +54,6 @@ public class SequenceEntityModifier extends EntityModifier {
 			}
 		}
 		final float used = pSecondsElapsed - remaining;
-		this.mSecondsElapsed += used;
 		if (this.mCurrentSubSequenceModifierIndex >= this.mSubSequenceModifiers.length) {
 			this.mFinished = true;
 			this.onModifierFinished(pItem);
@@ -67,7 +65,6 @@ public class SequenceEntityModifier extends EntityModifier {
 	public void reset() {
 		super.reset();
 		this.mCurrentSubSequenceModifierIndex = 0;
-		this.mSecondsElapsed = 0;
 		for (final IEntityModifier modifier : this.mSubSequenceModifiers) {
 			modifier.reset();
 		}

@@ -35,9 +35,4 @@ public class Color {
 	public float getAlpha() {
 		return this.mAlpha;
 	}
-
-	@Override
-	public String toString() {
-		return "[Red: " + this.mRed + ", Green: " + this.mGreen + ", Blue: " + this.mBlue + ", Alpha: " + this.mAlpha + "]";
-	}
 }
