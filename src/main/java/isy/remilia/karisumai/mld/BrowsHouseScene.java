@@ -1357,6 +1357,8 @@ public class BrowsHouseScene extends BaseScene {
 									cs_market=Connected_Status.ANOTHERFAILED;
 								}else if(response.equals("ok")){
 									cs_market=Connected_Status.SUCCESS;
+								}else{
+									cs_market=Connected_Status.ERROR;
 								}
 								
 							}
@@ -1445,6 +1447,8 @@ public class BrowsHouseScene extends BaseScene {
 									cs_market=Connected_Status.ANOTHERFAILED;
 								}else if(response.equals("ok")){	//補充可能
 									cs_market=Connected_Status.SUCCESS;
+								}else{
+									cs_market=Connected_Status.ERROR;
 								}
 							}
 						},
