@@ -377,9 +377,9 @@ public class BuildHouseClass {
 								//右にずれている
 								else
 								{
-									// For wall x 50 and block x 0, width 100: 100 - 50 = 50,
-									// right-aligned at the block's right edge.
-									mmm_Width = (int) (soc_j.getMysp().getX() + soc_j.getMysp().getWidth() - soc.getMysp().getX());
+									// For wall x 50 and block x 0, width 100: 100 - 50 = 50, or up to
+									// the wall's right edge if that comes first; drawn from the wall's left edge.
+									mmm_Width = (int) (Math.min(soc_j.getMysp().getX() + soc_j.getMysp().getWidth(), soc.getMysp().getX() + soc.getMysp().getWidth()) - soc.getMysp().getX());
 									mmm_Dir = 2;
 								}
 
@@ -396,8 +396,8 @@ public class BuildHouseClass {
 							else if(mmm_Dir == 1){
 								rect.setPosition(soc_j.getMysp().getX(),soc_j.getMysp().getY() + soc_j.getMysp().getHeight());}
 							else
-							{	//右端に寄せる
-								rect.setPosition(soc_j.getMysp().getX() + soc_j.getMysp().getWidth() - rect.getWidth()
+							{	//壁紙の左端に合わせる
+								rect.setPosition(soc.getMysp().getX()
 										,soc_j.getMysp().getY() + soc_j.getMysp().getHeight());}
 
 							//TAGを設定
