@@ -2162,8 +2162,8 @@ public class HouseScene extends BaseScene {
 	private void updateFit(){
 		for(int i=0;i<bt_fit.length;i++)bt_fit[i].setColor(0.3f,0.3f,0.3f);
 
-		text_fitmodeselect.setVisible(true);
-		bt_fitmodeselect.setVisible(true);
+		text_fitmodeselect.setVisible(false);
+		bt_fitmodeselect.setVisible(false);
 		if(fitflag==false){
 			bt_fit[0].setColor(1,1,1);
 		}else{

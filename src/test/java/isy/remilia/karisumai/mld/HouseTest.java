@@ -165,7 +165,9 @@ public class HouseTest extends GameTestBase {
 		preset("bag_kaden_lamp", 1);
 		toHouse();
 		newItem("電気スタンド"); // 50x150
+		assertNull(d.find("フィット\nモード選択"));
 		d.tap(95, 280); // fit on, no grid: free
+		assertNotNull(d.find("フィット\nモード選択"));
 		d.tap(437, 237);
 		assertAt("obj_kaden_lamp", 412, 162);
 		d.tap(185, 180); // 100 px grid
