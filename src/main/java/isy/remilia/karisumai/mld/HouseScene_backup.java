@@ -1487,8 +1487,9 @@ public class HouseScene_backup extends BaseScene {
 						EditSpriteLink.setPosition(pd.getNowHouseData().getRemilia_pos().x, pd.getNowHouseData()
 								.getRemilia_pos().y);
 						EditSpriteLink.setZIndex(pd.getNowHouseData().getRemilia_layer() * 3 + 10);
-						// Remilia's pose, position and layer come back from the saved house data.
+						// Remilia's pose, position, layer and direction come back from the saved house data.
 						sp_remilia.setCurrentTileIndex(pd.getNowHouseData().getRemilia_animeNum());
+						sp_remilia.setFlippedHorizontal(pd.getNowHouseData().isRemilia_dirRight());
 						phase = PHASE.MAIN;
 						sheet_setobj.setVisible(false);
 						setSheet_main();
