@@ -1070,8 +1070,8 @@ public class MGScene_mahochu extends BaseScene {
 								//downleft
 								else if( !isUP && isLEFT ){
 									if( arcup ){
-										if( pItem.getX() > 800 ) setMoveIML(false,false, false, pItem);
-										else if( pItem.getX() < 200 ) setMoveIML(false,true, false, pItem);
+										if( pItem.getX() > 800 ) setMoveIML(false,true, false, pItem);
+										else if( pItem.getX() < 200 ) setMoveIML(false,false, false, pItem);
 										else{
 											if( ra.nextBoolean() ) setMoveIML(false,true, false, pItem);
 											else setMoveIML(false,false, false, pItem);
