@@ -1066,7 +1066,7 @@ public class MGScene_saiten extends BaseScene {
 		questions = new ArrayList<>();
 
 		AssetManager mgr = ma.getResources().getAssets();
-		InputStream is;
+		InputStream is = null;
 		// Any exception is printed and swallowed. questions keeps the lines read so far, and if it
 		// stays empty, setQuestion's nextInt(0) throws.
 		try {
@@ -1102,7 +1102,12 @@ public class MGScene_saiten extends BaseScene {
 				questions.add(q);
 			}
 
-		} catch(Exception e) {e.printStackTrace();}
+		} catch(Exception e) {e.printStackTrace();
+		} finally {
+			if(is != null) {
+				try { is.close(); } catch(Exception e) {e.printStackTrace();}
+			}
+		}
 	}
 
 
