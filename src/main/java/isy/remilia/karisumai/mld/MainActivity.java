@@ -330,17 +330,14 @@ public class MainActivity extends MultiSceneActivity{
     @Override
     public void ADmob_call() {
 
-        // The visibility check happens on the calling thread, so repeat calls post nothing once
-        // the banner is visible.
+        // The visibility check happens on the UI thread, after any hide that was posted earlier.
         if(adView==null){
-            return;
-        }else if(adView.getVisibility() == View.VISIBLE){
             return;
         }
 
         runOnUiThread(new Runnable() {
             public void run() {
-                if (adView != null) {
+                if (adView != null && adView.getVisibility() != View.VISIBLE) {
                     adView.setVisibility(View.VISIBLE);
                 }
             }
@@ -359,12 +356,13 @@ public class MainActivity extends MultiSceneActivity{
         // check.
         if(adView==null){
             return;
-        }else if(adView.getVisibility() == View.GONE){
-            return;
         }
 
         runOnUiThread(new Runnable() {
             public void run() {
+                if (adView.getVisibility() == View.GONE) {
+                    return;
+                }
                 adView.setVisibility(View.GONE);
                 Log.d("ae", "//mobstop//");
             }
