@@ -1192,7 +1192,12 @@ public class OnlineLobbyScene extends BaseScene{
             if(cs_connecting==Connected_Status.SUCCESS||cs_connecting==Connected_Status.EXBNE){
                 // A random search skips the result list and opens the house view directly. Phase
                 // MOVE stops this branch from starting the fade again on later frames.
-                if(isRandomHouseSearch){
+                if(isRandomHouseSearch && gd.rhd_onesHouse.PlayerName.isEmpty()){
+                    phase = PHASE.HOUSESEARCH_ERROR;
+                    gd.pse(SOUNDS.BUZZER);
+                    cw_houseSearch.setResult("家が見つかりませんでした。\n少し時間をおいてまたお試しください。");
+                }
+                else if(isRandomHouseSearch){
                     phase = PHASE.MOVE;
                     setFadeOut(0.4f, new IEntityModifier.IEntityModifierListener() {
                         @Override
@@ -1519,6 +1524,8 @@ public class OnlineLobbyScene extends BaseScene{
 				cw_marketDelete.bt_ok.checkTouch();
 			} else if (phase == PHASE.MARKET_SALES) {
 				bt_market_sales_ok.checkTouch();
+			} else if (phase == PHASE.MARKET_SALES_RESULT) {
+				cw_marketSales.bt_ok.checkTouch();
 			} else if (phase == PHASE.VERSION_RESULT) {
 				cw_versionCheck.bt_ok.checkTouch();
 			}
@@ -2154,6 +2161,13 @@ public class OnlineLobbyScene extends BaseScene{
 					sheet_main.setVisible(false);
 					cw_market_get.set();
 					phpAccess_GetMyMarketData();
+					gd.pse(SOUNDS.PRESS);
+				}
+			} else if (phase == PHASE.MARKET_SALES_RESULT){
+				if (cw_marketSales.bt_ok.checkRelease()){
+					cw_marketSales.det();
+					phase = PHASE.MAIN;
+					sheet_main.setVisible(true);
 					gd.pse(SOUNDS.PRESS);
 				}
 			}
@@ -3524,11 +3538,15 @@ public class OnlineLobbyScene extends BaseScene{
 
                         // Versions are compared as decimal numbers. A local version equal to or
                         // above the server's is SUCCESS, and a lower one is FAILED. For example,
-                        // local "1.5" against server "1.4" is SUCCESS.
-                        if(Float.parseFloat(GetVersionClass.getVersionName(ma)) >= Float.parseFloat(gd.latestVersion)){
-                            cs_connecting = Connected_Status.SUCCESS;
-                        }else{
-                            cs_connecting = Connected_Status.FAILED;
+                        // local "1.5" against server "1.4" is SUCCESS. Unreadable versions give ERROR.
+                        try{
+                            if(Float.parseFloat(GetVersionClass.getVersionName(ma)) >= Float.parseFloat(gd.latestVersion)){
+                                cs_connecting = Connected_Status.SUCCESS;
+                            }else{
+                                cs_connecting = Connected_Status.FAILED;
+                            }
+                        }catch(NumberFormatException e){
+                            cs_connecting = Connected_Status.ERROR;
                         }
                     }
                 },
@@ -3551,11 +3569,11 @@ public class OnlineLobbyScene extends BaseScene{
         //ここでtimeout設定
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 2500,  //タイムアウト時間を指定(ミリ秒)
-                10, //最大リトライ回数を指定
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, //最大リトライ回数を指定
                 1.0f));
 
         // Volley adds timeout × multiplier on each retry, so with 1.0 the timeout doubles: 2500,
-        // 5000, 10000 ms and so on through the 10 retries. Only after the last retry does the
+        // then 5000 ms for Volley's one default retry. Only after that retry does the
         // error listener set ERROR.
         ma.postQueue.add(sr);
     }

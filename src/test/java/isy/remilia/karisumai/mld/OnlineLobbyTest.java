@@ -40,6 +40,14 @@ public class OnlineLobbyTest extends OnlineTestBase {
 		d.waitSeconds(2);
 		assertEquals("MainScene", sceneName());
 
+		server.setLatestVersion("メンテナンス中");
+		d.tap(190, 420);
+		d.waitSeconds(3);
+		shown("エラーが発生しました");
+		d.tap("OK");
+		d.waitSeconds(2);
+		assertEquals("MainScene", sceneName());
+
 		server.stop();
 		d.tap(190, 420);
 		d.waitSeconds(3);
