@@ -958,6 +958,7 @@ public class OriginalTileScene extends BaseScene {
                     } else {
                         colors_block[cc_num].set(tmpBetaRGBA[0], tmpBetaRGBA[1], tmpBetaRGBA[2], tmpBetaRGBA[3]);
                         rect_color[cc_num].setColor(colors_block[cc_num]);
+                        RedrawBlocks();
                     }
                     cc_num = -1;
                     UpdateBlockNum();
@@ -1542,9 +1543,13 @@ public class OriginalTileScene extends BaseScene {
                 rect_blocks[ptr].setPosition(obs[ptr].sx * bsize, obs[ptr].sy * bsize);
                 rect_startpos[ptr].setPosition(obs[ptr].sx * bsize, obs[ptr].sy * bsize);
                 rect_startpos[ptr].setVisible(true);
-                rect_startpos[ptr].registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
-                        new AlphaModifier(1.0f, 0.7f, 0.0f),
-                        new AlphaModifier(1.0f, 0.0f, 0.7f))));
+                if (isStartFlash) {
+                    rect_startpos[ptr].registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
+                            new AlphaModifier(1.0f, 0.7f, 0.0f),
+                            new AlphaModifier(1.0f, 0.0f, 0.7f))));
+                } else {
+                    rect_startpos[ptr].setColor(1, 0, 0, 0);
+                }
             } else {
                 // Unused slots are shrunk and hidden, and their flashing is stopped.
                 rect_blocks[ptr].setSize(1, 1);
