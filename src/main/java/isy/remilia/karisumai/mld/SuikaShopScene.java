@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import org.andengine.entity.Entity;
@@ -490,13 +491,21 @@ public class SuikaShopScene extends BaseScene
 						// hour/6 gives a 6-hour slot from 0 to 3. For example, 10/5/3/14 gives
 						// 10+5+3+2 = 20. Since the parts are added, different dates can give the
 						// same number.
-						StringTokenizer st = new StringTokenizer(response,"/");
-						int year = Integer.parseInt(st.nextToken());
-						int month = Integer.parseInt(st.nextToken());
-						int day = Integer.parseInt(st.nextToken());
-						int hour = Integer.parseInt(st.nextToken())/6;
-						gd.shopShuffleNumber = year + month + day + hour;
-						print("Got Time");
+						try
+						{
+							StringTokenizer st = new StringTokenizer(response,"/");
+							int year = Integer.parseInt(st.nextToken());
+							int month = Integer.parseInt(st.nextToken());
+							int day = Integer.parseInt(st.nextToken());
+							int hour = Integer.parseInt(st.nextToken())/6;
+							gd.shopShuffleNumber = year + month + day + hour;
+							print("Got Time");
+						}
+						catch (NumberFormatException | NoSuchElementException e)
+						{
+							Log.d("GetDateTime", "Error");
+							gd.shopShuffleNumber = 1;
+						}
 					}
 				}, new Response.ErrorListener()
 				{
