@@ -346,7 +346,14 @@ public class TitleScene extends BaseScene{
 							
 							// Both strings are compared as floats. For example, local "1.2"
 							// against server "1.3" gives 1.2 < 1.3, so the prompt is shown.
-							if(Float.parseFloat(GetVersionClass.getVersionName(ma)) >= Float.parseFloat(gd.latestVersion)){
+							// A version that cannot be read as numbers is treated as up to date.
+							boolean upToDate;
+							try{
+								upToDate = Float.parseFloat(GetVersionClass.getVersionName(ma)) >= Float.parseFloat(gd.latestVersion);
+							}catch(NumberFormatException e){
+								upToDate = true;
+							}
+							if(upToDate){
 								rect_updates.setVisible(false);
 								phase = PHASE.MAIN;
 							}else{

@@ -71,8 +71,9 @@ public class TitleTest extends GameTestBase {
 
 	@Test
 	public void versionsCompareAsNumbers() {
-		// An older server version, and the app's own written otherwise, prompt nothing.
-		for (String v : new String[]{"0.9", "1.00"}) {
+		// An older server version, the app's own written otherwise, and a reply that is no
+		// version at all prompt nothing.
+		for (String v : new String[]{"0.9", "1.00", "メンテナンス中"}) {
 			server.setLatestVersion(v);
 			if (d == null) start(); else restart();
 			assertNull(v, d.find("アップデート確認中"));
