@@ -94,6 +94,7 @@ public class BGMManagerClass {
                         if (m.isPlaying()) {
                             //再生中の場合再生しない
                         } else {
+                            m.setVolume(ma.gd.getVolume(ma.pd.vol_bgm));
                             m.play();
                         }
                     }
@@ -114,8 +115,8 @@ public class BGMManagerClass {
                     Music se = bgms.get(MUSICS.values()[i]);
                     if (se == null || se.isReleased()) {
                     } else if (se.isPlaying()) {
-                        // Tracks that are not playing keep their old volume until playBGM sets it
-                        // again.
+                        // Tracks that are not playing keep their old volume until playBGM or
+                        // restartBGM sets it again.
                         se.setVolume(ma.gd.getVolume(ma.pd.vol_bgm));
                     }
                 }
