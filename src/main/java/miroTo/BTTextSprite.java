@@ -31,7 +31,7 @@ public class BTTextSprite extends Sprite{
 		this.pattern = p;
 		this.offset = off;
 
-		if(this.pattern == 0){
+		if(this.pattern == 0 || this.pattern == 2){
 			text = this.sc.getTEXT_L(ff, 50);
 		}else if(this.pattern == 1){
 			text = this.sc.getTEXT_C(ff, 50);
@@ -51,7 +51,7 @@ public class BTTextSprite extends Sprite{
 		this.pattern = p;
 		this.offset = off;
 
-		if(this.pattern == 0){
+		if(this.pattern == 0 || this.pattern == 2){
 			text = this.sc.getTEXT_L(ff, size);
 		}else if(this.pattern == 1){
 			text = this.sc.getTEXT_C(ff, size);
