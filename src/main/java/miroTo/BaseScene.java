@@ -295,6 +295,11 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener {
 		// The bitmap is decoded only to size the atlas. The region itself is read again from the
 		// asset path below.
 		Bitmap image = BitmapFactory.decodeStream(inputStream);
+		try {
+			if(inputStream!=null) inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapTextureAtlas tmpta = new BitmapTextureAtlas(ma.getTextureManager(),
 				getTwoPowerSize(image.getWidth()),
 				getTwoPowerSize(image.getHeight()),
@@ -323,6 +328,11 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener {
 			e.printStackTrace();
 		}
 		Bitmap image = BitmapFactory.decodeStream(inputStream);
+		try {
+			if(inputStream!=null) inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapTextureAtlas tmpta = new BitmapTextureAtlas(ma.getTextureManager(),
 				getTwoPowerSize(image.getWidth()),
 				getTwoPowerSize(image.getHeight()),
