@@ -91,7 +91,7 @@ public class Col {
 
 		// Squared distance is compared with the squared radius, so no square root is needed; a
 		// point exactly on the circle misses.
-		return ((posA[0] + p.getWidth() / 2)- pos.x)* ((posA[0] + p.getWidth() / 2)- pos.x) + ((posA[1] + p.getWidth() / 2)- pos.y) * ((posA[1] + p.getWidth() / 2) - pos.y) < (p.getWidth() / 2 * (p.getWidth() / 2));
+		return ((posA[0] + p.getWidth() / 2)- pos.x)* ((posA[0] + p.getWidth() / 2)- pos.x) + ((posA[1] + p.getHeight() / 2)- pos.y) * ((posA[1] + p.getHeight() / 2) - pos.y) < (p.getWidth() / 2 * (p.getWidth() / 2));
 
 	}
 
