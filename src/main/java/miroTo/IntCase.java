@@ -44,7 +44,7 @@ public class IntCase {
 
 	public void minus(int count,boolean isSave){
 		val -= count;
-		if(max != -9 && val < min){
+		if(min != -1 && val < min){
 			val = min;
 		}
 		if (isSave) {
