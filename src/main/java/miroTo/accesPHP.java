@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,13 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method builds a new Volley queue and sends one request. Volley delivers the responses on
- * the main thread.
+ * Each method sends one request through the activity's Volley queue. Volley delivers the
+ * responses on the main thread.
  */
 public class accesPHP {
     public static void rereadVolley(final MultiSceneActivity mainAct){
         // リクエストキューを生成
-        RequestQueue mQueue = Volley.newRequestQueue(mainAct);
+        RequestQueue mQueue = mainAct.postQueue;
         // JSONObjectRequestを生成する
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, // GETリクエストを行う
@@ -75,7 +74,7 @@ public class accesPHP {
      * Posts fixed form fields. The reply is only logged and nothing in the game is changed.
      */
     public static void startVolley(final MultiSceneActivity mainAct){
-        RequestQueue queue = Volley.newRequestQueue(mainAct);
+        RequestQueue queue = mainAct.postQueue;
 
         // URL
         final String url = "http://gamedata.example/edit.php";
@@ -111,7 +110,7 @@ public class accesPHP {
      * Posts one fixed search field and passes the reply to ChangeListView.
      */
     public static void kensaku(final MultiSceneActivity mainAct){
-        RequestQueue queue = Volley.newRequestQueue(mainAct);
+        RequestQueue queue = mainAct.postQueue;
 
         // URL
         final String url = "http://gamedata.example/kensaku.php";
@@ -154,7 +153,7 @@ public class accesPHP {
      * Posts fixed FastText and SecondText values to the update script. The reply is only logged.
      */
     public static void updateData(final MultiSceneActivity mainAct){
-        final RequestQueue queue = Volley.newRequestQueue(mainAct);
+        final RequestQueue queue = mainAct.postQueue;
 
         // URL
         final String url = "http://gamedata.example/update.php";
