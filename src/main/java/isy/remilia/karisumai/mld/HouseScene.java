@@ -1633,13 +1633,14 @@ public class HouseScene extends BaseScene {
 						EditSpriteLink.clearEntityModifiers();
 						EditSpriteLink.setAlpha(1.0f);
 						
-						// A cancelled Remilia edit restores the saved position, layer and pose.
+						// A cancelled Remilia edit restores the saved position, layer, pose and direction.
 						EditSpriteLink.setPosition(
 								pd.getNowHouseData().getRemilia_pos().x, 
 								pd.getNowHouseData().getRemilia_pos().y);
 						EditSpriteLink.setZIndex( 
 								pd.getNowHouseData().getRemilia_layer() * 3 + 10);
 						bhc.getRemilia().setCurrentTileIndex(pd.getNowHouseData().getRemilia_animeNum());
+						bhc.getRemilia().setFlippedHorizontal(pd.getNowHouseData().isRemilia_dirRight());
 						phase = PHASE.MAIN;
 						close_sheet_setObj();
 						setSheet_main();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -250,10 +251,12 @@ public class HouseTest extends GameTestBase {
 		d.tap(LAYER_L, ROW1); // 0 wraps to 9
 		assertTrue(d.texts().contains("レイヤー\n9"));
 		d.tap("ポーズ");
+		d.tap(FLIP, ROW1);
 		d.tap(800, 200);
 		d.tap(CANCEL_X, BAR_Y);
 		assertAt("sp_remilia.png#2", 650, 240);
 		assertEquals(10, d.find("sp_remilia").entity.getZIndex());
+		assertTrue(((Sprite) d.find("sp_remilia").entity).isFlippedHorizontal());
 		assertEquals(0, savedInt("remilia_layer_0"));
 	}
 
