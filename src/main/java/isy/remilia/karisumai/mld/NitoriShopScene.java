@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import org.andengine.entity.Entity;
@@ -801,21 +802,27 @@ public class NitoriShopScene extends BaseScene {
                         Log.d("GetDateTime","end:" + response);
 
                         // The response must be four slash-separated integers in the order year,
-                        // month, day, hour. Anything after the fourth token is ignored.
-                        StringTokenizer s = new StringTokenizer(response,"/");
+                        // month, day, hour. Anything after the fourth token is ignored, and a
+                        // reply that is not such a date falls back to 1, as a request error does.
+                        try {
+                            StringTokenizer s = new StringTokenizer(response,"/");
 
-                        int y = Integer.parseInt(s.nextToken()); //年
-                        int m = Integer.parseInt(s.nextToken());//月
-                        int d = Integer.parseInt(s.nextToken());//日
-                        int h = Integer.parseInt(s.nextToken());//時
+                            int y = Integer.parseInt(s.nextToken()); //年
+                            int m = Integer.parseInt(s.nextToken());//月
+                            int d = Integer.parseInt(s.nextToken());//日
+                            int h = Integer.parseInt(s.nextToken());//時
 
 
-                        // h/6 is integer division, so hours 0–23 map to 0–3 and the number changes
-                        // every 6 hours. For example, hours 12 to 17 all give 2. Different dates
-                        // can sum to the same value.
-                        gd.shopShuffleNumber = y + m + d + h/6;
+                            // h/6 is integer division, so hours 0–23 map to 0–3 and the number changes
+                            // every 6 hours. For example, hours 12 to 17 all give 2. Different dates
+                            // can sum to the same value.
+                            gd.shopShuffleNumber = y + m + d + h/6;
 
-                        print("Got Time");
+                            print("Got Time");
+                        } catch (NumberFormatException | NoSuchElementException e) {
+                            Log.d("GetDateTime", "Error");
+                            gd.shopShuffleNumber = 1;
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
