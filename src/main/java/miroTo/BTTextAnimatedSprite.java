@@ -33,7 +33,7 @@ public class BTTextAnimatedSprite extends AnimatedSprite
 		this.pattern = p;
 		this.offset = off;
 
-		if (this.pattern == 0)
+		if (this.pattern == 0 || this.pattern == 2)
 		{
 			text = this.sc.getTEXT_L(ff, 30);
 		}
@@ -57,7 +57,7 @@ public class BTTextAnimatedSprite extends AnimatedSprite
 		this.pattern = p;
 		this.offset = off;
 
-		if (this.pattern == 0)
+		if (this.pattern == 0 || this.pattern == 2)
 		{
 			text = this.sc.getTEXT_L(ff, size);
 		}
