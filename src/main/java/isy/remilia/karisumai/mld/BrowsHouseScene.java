@@ -38,7 +38,6 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -564,7 +563,7 @@ public class BrowsHouseScene extends BaseScene {
 		ttc.prepare();
 		
 		//チュートリアル
-		if(!(boolean)pd.getTutos().get(ENUM_TUTORIAL.BROWS.getName())
+		if(!pd.getTutos().get(ENUM_TUTORIAL.BROWS.getName())
 				&&!gd.isWatchingMyHouse){
 			phase=PHASE.TUTORIAL;
 			lastPhase=PHASE.MAIN;
@@ -1158,7 +1157,7 @@ public class BrowsHouseScene extends BaseScene {
 					text_market_ones[i].setPosition(i*200+100-text_market_ones[i].getWidth()/2, 300);
 					
 					//イメージ表示
-					Sprite sp=getSprite((ITextureRegion)gd.getItemtex().get(gd.rmd_base[i].itemID));
+					Sprite sp=getSprite(gd.getItemtex().get(gd.rmd_base[i].itemID));
 					sp.setPosition(i*200+100-sp.getWidth()/2, 200-sp.getHeight()/2);
 					sp.setZIndex(10);
 					sp.setTag(TAG_MARKETITEM);

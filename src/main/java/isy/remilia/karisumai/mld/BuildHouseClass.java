@@ -11,7 +11,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.background.ParallaxBackground;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.texture.region.ITextureRegion;
 
 public class BuildHouseClass {
 //指定された家データを組み立てるクラス。
@@ -229,7 +228,7 @@ public class BuildHouseClass {
 				nowHouse.getSoc()[i].setMysp(null);
 
 				//sprite作って
-				Sprite sp = bs.getSprite((ITextureRegion) gd.getItemtex().get(nowHouse.getSoc()[i].getID()));
+				Sprite sp = bs.getSprite(gd.getItemtex().get(nowHouse.getSoc()[i].getID()));
 				sp.setUserData(new UDClass(nowHouse.getSoc()[i].getID(),false));
 				sp.setZIndex(nowHouse.getSoc()[i].getLayer() * 3  + 10);
 				sp.setPosition(nowHouse.getSoc()[i].getPos().x,nowHouse.getSoc()[i].getPos().y);

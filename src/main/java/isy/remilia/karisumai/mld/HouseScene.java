@@ -1052,7 +1052,7 @@ public class HouseScene extends BaseScene {
 				soc_preset = null;
 				
 				String itemID = gd.getSetObjectID();
-				ITextureRegion itemtex = (ITextureRegion) gd.getItemtex().get(itemID);
+				ITextureRegion itemtex = gd.getItemtex().get(itemID);
 				
 				//スプライトを設置
 				Sprite sp = getSprite(itemtex);
@@ -1094,8 +1094,7 @@ public class HouseScene extends BaseScene {
 				text_leftcontinuous.setText(tmp);
 
 				//チュートリアル
-				final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_SETOBJ.getName());
-				if(!b){
+				if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_SETOBJ.getName())){
 					phase = PHASE.TUTORIAL;
 					lastPhase = PHASE.SETOBJ;
 					ArrayList<String> ar = new ArrayList<String>();
@@ -1344,8 +1343,7 @@ public class HouseScene extends BaseScene {
 						bhc.deleteAllLights();
 						
 						//チュートリアル
-						final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_EDITOBJ.getName());
-						if(!b){
+						if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_EDITOBJ.getName())){
 							phase = PHASE.TUTORIAL;
 							lastPhase = PHASE.SETOBJ;
 							ArrayList<String> ar2 = new ArrayList<String>();
@@ -1440,8 +1438,7 @@ public class HouseScene extends BaseScene {
 					phase = PHASE.ITEMSELECT;
 					ilc.set(ItemListClass.LISTKIND.BAGSET);
 					gd.pse(SOUNDS.DECIDE);
-					final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSE_ITEMS.getName());
-					if(!b){
+					if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSE_ITEMS.getName())){
 						phase = PHASE.TUTORIAL;
 						lastPhase = PHASE.ITEMSELECT;
 						ArrayList<String> ar = new ArrayList<String>();
@@ -1463,8 +1460,7 @@ public class HouseScene extends BaseScene {
 					}
 					gd.pse(SOUNDS.DECIDE);
 					//チュートリアル
-					final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_LISTOBJ.getName());
-					if(!b){
+					if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_LISTOBJ.getName())){
 						phase = PHASE.TUTORIAL;
 						lastPhase = PHASE.LISTOBJECTS;
 						ArrayList<String> ar = new ArrayList<String>();
@@ -1489,8 +1485,7 @@ public class HouseScene extends BaseScene {
 					setSheet_setobj();
 					gd.pse(SOUNDS.DECIDE);
 					//チュートリアル
-					final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_REMILIA.getName());
-					if(!b){
+					if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_REMILIA.getName())){
 						phase = PHASE.TUTORIAL;
 						lastPhase = PHASE.SETOBJ;
 						ArrayList<String> ar = new ArrayList<String>();
@@ -1509,8 +1504,7 @@ public class HouseScene extends BaseScene {
 					rect_tools.setVisible(true);
 					gd.pse(SOUNDS.DECIDE);
 					//チュートリアル
-					final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL.getName());
-					if(!b){
+					if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL.getName())){
 						phase = PHASE.TUTORIAL;
 						lastPhase = PHASE.TOOL;
 						ArrayList<String> ar = new ArrayList<String>();
@@ -1778,8 +1772,7 @@ public class HouseScene extends BaseScene {
 					
 					setSheet_setobj();
 					bhc.deleteAllLights();
-					final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_EDITOBJ.getName());
-					if(!b){
+					if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_EDITOBJ.getName())){
 						phase = PHASE.TUTORIAL;
 						lastPhase = PHASE.SETOBJ;
 						ArrayList<String> ar2 = new ArrayList<String>();
@@ -1849,8 +1842,7 @@ public class HouseScene extends BaseScene {
 						selectLayer_tool_reset = 0;
 						update_sheet_tool_reset();
 						
-						final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_RESET.getName());
-						if(!b){
+						if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_RESET.getName())){
 							phase = PHASE.TUTORIAL;
 							lastPhase = PHASE.TOOL;
 							ArrayList<String> ar = new ArrayList<String>();
@@ -1867,8 +1859,7 @@ public class HouseScene extends BaseScene {
 						sheet_tool_main.setVisible(false);
 						sheet_tool_housechange.setVisible(true);
 						
-						final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_HOUSECHANGE.getName());
-						if(!b){
+						if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_HOUSECHANGE.getName())){
 							phase = PHASE.TUTORIAL;
 							lastPhase = PHASE.TOOL;
 							ArrayList<String> ar = new ArrayList<String>();
@@ -1888,8 +1879,7 @@ public class HouseScene extends BaseScene {
 						}
 						update_tool_housename();
 
-						final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_HOUSENAME.getName());
-						if(!b){
+						if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_HOUSENAME.getName())){
 							phase = PHASE.TUTORIAL;
 							lastPhase = PHASE.TOOL;
 							ArrayList<String> ar = new ArrayList<String>();
@@ -1906,8 +1896,7 @@ public class HouseScene extends BaseScene {
 						sheet_tool_main.setVisible(false);
 						sheet_tool_background.setVisible(true);
 
-						final Boolean b = (Boolean) pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_BACKGROUND.getName());
-						if(!b){
+						if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_TOOL_BACKGROUND.getName())){
 							phase = PHASE.TUTORIAL;
 							lastPhase = PHASE.TOOL;
 							ArrayList<String> ar = new ArrayList<String>();
@@ -2174,7 +2163,7 @@ public class HouseScene extends BaseScene {
 		}
 		text_fitmodeselect.setText(fitmode.getName());
 		// Must follow setText, because the centring uses the width of the new text.
-		text_fitmodeselect.setX(bt_fitmodeselect.getX()+(float)bt_fitmodeselect.getWidth()/2-(float)text_fitmodeselect.getWidth()/2);
+		text_fitmodeselect.setX(bt_fitmodeselect.getX()+bt_fitmodeselect.getWidth()/2-text_fitmodeselect.getWidth()/2);
 	}
 
 	private void updateLayer(){
@@ -2353,7 +2342,7 @@ public class HouseScene extends BaseScene {
 			//パッド操作モード
 			text_operationMode.setText("パッド操作");
 			// Positioned after setText so the new text width is used for centring on x 220.
-			text_operationMode.setPosition(220-(float)text_operationMode.getWidth()/2,335);
+			text_operationMode.setPosition(220-text_operationMode.getWidth()/2,335);
 			alsc.set();
 			sp_padCenter.setVisible(true);
 			// Needs EditSpriteLink to be non-null in pad mode.
@@ -2361,7 +2350,7 @@ public class HouseScene extends BaseScene {
 		}else{
 			//タッチモード
 			text_operationMode.setText("タッチ操作");
-			text_operationMode.setPosition(220-(float)text_operationMode.getWidth()/2,335);
+			text_operationMode.setPosition(220-text_operationMode.getWidth()/2,335);
 			alsc.close();
 			sp_padCenter.setVisible(false);
 		}
@@ -2370,13 +2359,13 @@ public class HouseScene extends BaseScene {
 	private void update_setObjWindowPos(){
 		if(isWindowRight==false){
 			// 左
-			text_windowPos.setPosition(220-(float)text_windowPos.getWidth()/2,430);
-			bt_windowshift.setPosition(220-(float)bt_windowshift.getWidth()/2,452);
+			text_windowPos.setPosition(220-text_windowPos.getWidth()/2,430);
+			bt_windowshift.setPosition(220-bt_windowshift.getWidth()/2,452);
 			window_setMenu.setX(0);
 		}else{
 			// 右
-			text_windowPos.setPosition(80-(float)text_windowPos.getWidth()/2,430);
-			bt_windowshift.setPosition(80-(float)bt_windowshift.getWidth()/2,452);
+			text_windowPos.setPosition(80-text_windowPos.getWidth()/2,430);
+			bt_windowshift.setPosition(80-bt_windowshift.getWidth()/2,452);
 			// Docks the menu window against the right edge of a 1000-wide area.
 			window_setMenu.setX(1000-window_setMenu.getWidth());
 		}
@@ -2432,7 +2421,7 @@ public class HouseScene extends BaseScene {
 			}else{
 				text_setMenu_objname.setText("編集中："+gd.getBoc_id(ud.ID).getName());
 			}
-			text_setMenu_objname.setPosition(window_setMenu.getWidth()/2-(float)text_setMenu_objname.getWidth()/2,35);
+			text_setMenu_objname.setPosition(window_setMenu.getWidth()/2-text_setMenu_objname.getWidth()/2,35);
 		}
 	}
 
@@ -2448,11 +2437,11 @@ public class HouseScene extends BaseScene {
 
 			// Three per row, 300 apart, centred from x 200, rows 160 apart: part 4 centres on x
 			// 500, y 280.
-			text_title_name[i].setPosition(200+((int)(i%3)*300)-(float)text_title_name[i].getWidth()/2,120+((int)(i/3)*160));
+			text_title_name[i].setPosition(200+(i%3*300)-text_title_name[i].getWidth()/2,120+(i/3*160));
 		}
 
 		text_tool_housename_result.setText("「"+result+"」");
-		text_tool_housename_result.setPosition(500-(float)text_tool_housename_result.getWidth()/2,440);
+		text_tool_housename_result.setPosition(500-text_tool_housename_result.getWidth()/2,440);
 
 		bt_tool_housename_ok.setBindColor_Reset();
 		// OK stays dimmed while all five parts are empty.
@@ -2508,7 +2497,7 @@ public class HouseScene extends BaseScene {
             soc.setID(ID);
             // Inverts the layer-to-zIndex rule used when sprites are created (zIndex = 10 + layer
             // * 3). For example, zIndex 16 gives (16 - 10) / 3 = layer 2.
-            soc.setLayer((int) (EditSpriteLink.getZIndex() - 10) / 3);
+            soc.setLayer((EditSpriteLink.getZIndex() - 10) / 3);
             soc.setPos(new Intint((int) EditSpriteLink.getX(), (int) EditSpriteLink.getY()));
             soc.setMysp(EditSpriteLink);
             soc.setDirRight(EditSpriteLink.isFlippedHorizontal());
@@ -2534,7 +2523,7 @@ public class HouseScene extends BaseScene {
             // The list index is cursor + page * 10 (the list row count). For example, page 2, row
             // 3 gives 23. It must be read before selectListCur is reset below.
             soc.setID(ar_listobjs.get(selectListCur + page_list * text_listobjects.length).getID());
-            soc.setLayer((int) (EditSpriteLink.getZIndex() - 10) / 3);
+            soc.setLayer((EditSpriteLink.getZIndex() - 10) / 3);
             soc.setPos(new Intint((int) EditSpriteLink.getX(), (int) EditSpriteLink.getY()));
             soc.setMysp(EditSpriteLink);
             soc.setDirRight(EditSpriteLink.isFlippedHorizontal());
@@ -2554,7 +2543,7 @@ public class HouseScene extends BaseScene {
             pd.getNowHouseData().setRemilia_pos(new Intint((int) EditSpriteLink.getX(), (int) EditSpriteLink.getY()), true);
             // Uses the same zIndex-to-layer rule as objects, so Remilia's layer follows the same
             // numbering.
-            pd.getNowHouseData().setRemilia_layer((int) (EditSpriteLink.getZIndex() - 10) / 3, true);
+            pd.getNowHouseData().setRemilia_layer((EditSpriteLink.getZIndex() - 10) / 3, true);
             pd.getNowHouseData().setRemilia_animeNum(bhc.getRemilia().getCurrentTileIndex(), true);
             pd.getNowHouseData().setRemilia_dirRight(bhc.getRemilia().isFlippedHorizontal(), true);
 
@@ -2582,7 +2571,7 @@ public class HouseScene extends BaseScene {
             sheet_main.setVisible(false);
             setSheet_setobj();
 
-            Sprite sp = getSprite((ITextureRegion) gd.getItemtex().get(gd.getSetObjectID()));
+            Sprite sp = getSprite(gd.getItemtex().get(gd.getSetObjectID()));
             // A new copy starts centred on (500, 250) at the current layerNumber's zIndex.
             sp.setPosition(500 - sp.getWidth() / 2, 250 - sp.getHeight() / 2);
             sp.setZIndex(10 + layerNumber * 3);

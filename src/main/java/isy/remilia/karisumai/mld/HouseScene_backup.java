@@ -33,7 +33,6 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseSineInOut;
 
@@ -1117,7 +1116,7 @@ public class HouseScene_backup extends BaseScene {
 
 				String tstr = gd.getSetObjectID();
 
-				Sprite tempsp = getSprite((ITextureRegion) gd.getItemtex().get(tstr));
+				Sprite tempsp = getSprite(gd.getItemtex().get(tstr));
 				tempsp.setPosition(500 - tempsp.getWidth() / 2, 250 - tempsp.getHeight() / 2);
 				// ZIndex is layer*3+10, leaving room at +2 for lights and −2 for shadows between
 				// layers. The starting layerNumber of 2 gives z=16.
@@ -2072,7 +2071,7 @@ public class HouseScene_backup extends BaseScene {
 			SetObjectClass tSOC = pd.getNowHouseData().getSoc()[i];
 			if (!tSOC.getID().isEmpty()) {
 				tSOC.setMysp(null);
-				Sprite tempsp = getSprite((ITextureRegion) gd.getItemtex().get(tSOC.getID()));
+				Sprite tempsp = getSprite(gd.getItemtex().get(tSOC.getID()));
 				tempsp.setUserData(new UDClass(tSOC.getID(), false));
 				tempsp.setZIndex(tSOC.getLayer() * 3 + 10);
 				tempsp.setPosition(tSOC.getPos().x, tSOC.getPos().y);
@@ -2342,7 +2341,7 @@ public class HouseScene_backup extends BaseScene {
 			setSheet_setobj();
 
 			String tstr = gd.getSetObjectID();
-			Sprite tempsp = getSprite((ITextureRegion) gd.getItemtex().get(tstr));
+			Sprite tempsp = getSprite(gd.getItemtex().get(tstr));
 			tempsp.setPosition(500 - tempsp.getWidth() / 2, 250 - tempsp.getHeight() / 2);
 			tempsp.setZIndex(layerNumber * 3 + 10);
 			tempsp.setUserData(new UDClass(gd.getSetObjectID(), false));

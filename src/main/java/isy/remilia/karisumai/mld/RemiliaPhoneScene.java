@@ -42,7 +42,6 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseBackIn;
 import org.andengine.util.modifier.ease.EaseBackOut;
@@ -684,7 +683,7 @@ public class RemiliaPhoneScene extends BaseScene{
 				sheet_main.setVisible(true);
 				text_itemname.setText("送ったアイテム："+gd.getItemNameInID(gd.getSetTicketID()));
 				try{
-					Sprite sp = getSprite((ITextureRegion) gd.getItemtex().get(gd.getSetTicketID()));
+					Sprite sp = getSprite(gd.getItemtex().get(gd.getSetTicketID()));
 					sp.setPosition(150-sp.getWidth()/2, 150-sp.getHeight()/2);
 					// Tagged so the result screen can find and remove it later.
 					sp.setTag(TAG_OBJ);
