@@ -1090,8 +1090,7 @@ public class HouseScene extends BaseScene {
 				// Shows how many of this item are still in the bag, which is the number continuous
 				// placement can still use.
 				int left = pd.getBagOnes(ID);
-				String tmp = ("あと" + left + "こ");
-				text_leftcontinuous.setText(tmp);
+				text_leftcontinuous.setText("あと" + left + "こ");
 
 				//チュートリアル
 				if(!pd.getTutos().get(ENUM_TUTORIAL.HOUSER_SETOBJ.getName())){
@@ -1230,8 +1229,7 @@ public class HouseScene extends BaseScene {
 								text_leftcontinuous.setVisible(true);
 								String ID = ((UDClass)EditSpriteLink.getUserData()).ID;
 								int left = pd.getBagOnes(ID);
-								String tmp = ("あと" + left + "こ");
-								text_leftcontinuous.setText(tmp);
+								text_leftcontinuous.setText("あと" + left + "こ");
 							}else{
 								text_leftcontinuous.setVisible(false);
 							}
@@ -1685,8 +1683,7 @@ public class HouseScene extends BaseScene {
 						delent.add(soc_preset.getMysp());
 						soc_preset = null;
 						setSheet_setobj();
-						String text = "あと" + pd.getBagOnes(ID) + "こ";
-						text_leftcontinuous.setText(text);
+						text_leftcontinuous.setText("あと" + pd.getBagOnes(ID) + "こ");
 					}else if(editmode == EDITMODE.EDITING){
 						
 						// Putting away an edited item frees its slot, returns it to the bag and
@@ -1913,8 +1910,7 @@ public class HouseScene extends BaseScene {
 						else pd.getNowHouseData().setAdmitLight(true,true);
 
 						String s = !pd.getNowHouseData().isAdmitLight() ? "オフ" : "オン";
-						String tmpName = "編集中の家名「" + pd.getNowHouseData().getHouseName() + "」\n光源設定：" + s;
-						text_tool_housename.setText(tmpName);
+						text_tool_housename.setText("編集中の家名「" + pd.getNowHouseData().getHouseName() + "」\n光源設定：" + s);
 						text_tool_housename.setPosition(500-text_tool_housename.getWidth()/2,40);
 						
 						bhc.deleteAllLights();
@@ -1963,8 +1959,7 @@ public class HouseScene extends BaseScene {
 									if(!allkind && gd.getBoc_id(soc.getID()).getKind() != ENUM_ITEMKIND.values()[j] ) continue;
 									//削除処理
 									delent.add(sp);
-									String id = soc.getID();
-									pd.plusBag(id, 1, true);
+									pd.plusBag(soc.getID(), 1, true);
 									pd.getNowHouseData().setReset_soc(i, true);
 									break;
 								}
@@ -2028,8 +2023,7 @@ public class HouseScene extends BaseScene {
 							text_tool_housechange_main.setPosition(500-text_tool_housechange_main.getWidth()/2,10);
 							//ラベル変更
 							String s = !pd.getNowHouseData().isAdmitLight() ? "オフ" : "オン";
-							String tmpName = "編集中の家名「" + pd.getNowHouseData().getHouseName() + "」\n光源設定：" + s;
-							text_tool_housename.setText(tmpName);
+							text_tool_housename.setText("編集中の家名「" + pd.getNowHouseData().getHouseName() + "」\n光源設定：" + s);
 							text_tool_housename.setPosition(500-text_tool_housename.getWidth()/2,40);
 							
 							for(int j=0;j<bt_tool_housechange_houses.length;j++){
@@ -2064,8 +2058,7 @@ public class HouseScene extends BaseScene {
 						sheet_tool_main.setVisible(true);
 						toolphase = TOOLPHASE.MAIN;
 						String s = !pd.getNowHouseData().isAdmitLight() ? "オフ" : "オン";
-						String tmpName = "編集中の家名「" + pd.getNowHouseData().getHouseName() + "」\n光源設定：" + s;
-						text_tool_housename.setText(tmpName);
+						text_tool_housename.setText("編集中の家名「" + pd.getNowHouseData().getHouseName() + "」\n光源設定：" + s);
 						text_tool_housename.setPosition(500-text_tool_housename.getWidth()/2,40);
 						
 
@@ -2169,13 +2162,11 @@ public class HouseScene extends BaseScene {
 	private void updateLayer(){
 		//Zインデックスは10から始まり、3つごとに1レイヤー
 		if(editmode==EDITMODE.EDITING){
-			int zindex=EditSpriteLink.getZIndex();
 			// Each layer spans three Z indices from 10, so Z 16 gives layer (16-10)/3 = 2. NEWSET
 			// leaves layerNumber at its previous value.
-			layerNumber=(zindex-10)/3;
+			layerNumber=(EditSpriteLink.getZIndex()-10)/3;
 		}else if(editmode==EDITMODE.REMILIA){
-			int zindex=EditSpriteLink.getZIndex();
-			layerNumber=(zindex-10)/3;
+			layerNumber=(EditSpriteLink.getZIndex()-10)/3;
 		}
 		text_setobj_layer.setText("レイヤー\n"+layerNumber);
 	}
@@ -2586,8 +2577,7 @@ public class HouseScene extends BaseScene {
             EditSpriteLink.registerEntityModifier(getFlashAnimation());
 
             // Shows the remaining count. For example, 3 left gives "あと3こ".
-            String str = "あと" + pd.getBagOnes(ID) + "こ";
-            text_leftcontinuous.setText(str);
+            text_leftcontinuous.setText("あと" + pd.getBagOnes(ID) + "こ");
         } else if (editmode == EDITMODE.EDITING) {
             // After editing, the screen returns to the object list rather than the main screen.
             phase = PHASE.LISTOBJECTS;

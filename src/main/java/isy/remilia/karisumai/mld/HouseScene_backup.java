@@ -1300,8 +1300,7 @@ public class HouseScene_backup extends BaseScene {
 						editmode = EDITMODE.EDITING;
 						window_listObjects.setVisible(false);
 						sheet_listobjUnder.setVisible(false);
-						int temp = page_list * text_listobjects.length + selectListCur;
-						EditSpriteLink = ar_listobjs.get(temp).getMysp();
+						EditSpriteLink = ar_listobjs.get(page_list * text_listobjects.length + selectListCur).getMysp();
 						EditSpriteLink.clearEntityModifiers();
 						EditSpriteLink.setAlpha(1);
 						EditSpriteLink.registerEntityModifier(getFlashAnimation());
@@ -1353,8 +1352,7 @@ public class HouseScene_backup extends BaseScene {
 		} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
 			if (phase == PHASE.SETOBJ) {
 				if (pos.y < 520) {
-					Intint tmp = new Intint((int) pos.x, (int) pos.y);
-					adjustObject(tmp);
+					adjustObject(new Intint((int) pos.x, (int) pos.y));
 				}
 			}
 		} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP

@@ -702,8 +702,7 @@ public class MGScene_ramen extends BaseScene {
                     gd.pse(SOUNDS.DECIDE);
                     // The shared count is the raw score, without the random-minigame bonus.
                     String score_str = "ラーメン屋のバイトで"+score+"杯を売り上げました。";
-                    String mes = score_str + "\n" + "レミリアいじり仮住まいのお嬢様　http://app.example/　#レミリア仮住まい";
-                    sendTweet(mes);
+                    sendTweet(score_str + "\n" + "レミリアいじり仮住まいのお嬢様　http://app.example/　#レミリア仮住まい");
                 }
             }
             // Clears the button pressed on touch-down after every release or cancel.
