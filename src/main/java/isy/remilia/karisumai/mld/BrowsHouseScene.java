@@ -408,7 +408,7 @@ public class BrowsHouseScene extends BaseScene {
 		sheet_iiwaneplus.attachChild(bt_ip_buy);
 		
 		text_ip_movie=getTEXT_C(gd.getFont(FONTS.FONT_R25), 100);
-		text_ip_movie.setText("動画を見ることでコインと同時にいいわね回数を"+2+"補充できます。\n"
+		text_ip_movie.setText("動画を見ることでコインと同時にいいわね回数を"+gd.getRewartIIwane+"補充できます。\n"
 				+"動画機能はミニゲームシーンから利用できます。");
 		text_ip_movie.setPosition(500-text_ip_movie.getWidth()/2, 430);
 		sheet_iiwaneplus.attachChild(text_ip_movie);
@@ -758,7 +758,7 @@ public class BrowsHouseScene extends BaseScene {
 				if(!bt_search_back.checkTouch(sheet_search)){
 					ArrayList<Sprite> arItem=new ArrayList<Sprite>();	//やめるボタンでないなら
 					for(int i=0;i<getChildCount();i++){
-						if(getChildByIndex(i).getTag()==10){	//家に置かれたアイテムのタグ
+						if(getChildByIndex(i).getTag()==bhc.TAG_OBJECT){	//家に置かれたアイテムのタグ
 							Sprite spr=(Sprite)getChildByIndex(i);
 							if(Col.hitcheck(this,spr)){
 								arItem.add(spr);

@@ -490,7 +490,7 @@ public class BuildHouseClass {
 		for (int i = 0; i < bs.getChildCount(); i++) {
 			if(bs.getChildByIndex(i).getTag() == TAG_OBJECT)
 				bs.delent.add(bs.getChildByIndex(i));
-			else if(bs.getChildByIndex(i).getTag() == 20)
+			else if(bs.getChildByIndex(i).getTag() == TAG_LIGHT)
 				bs.delent.add(bs.getChildByIndex(i));
 
 		}//for

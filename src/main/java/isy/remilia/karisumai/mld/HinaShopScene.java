@@ -370,7 +370,7 @@ public class HinaShopScene extends BaseScene {
 		} else if (tcount == 3) {
 			s = "というわけで\n店を開いてみたわ。\n家に付けられる称号を\n販売してるわよ。";
 		} else if (tcount == 4) {
-			s = "ほれ！全部" + 5 + "コインの\n激安価格だから\n気に入ったのを\nどんどん買ってってよ！";
+			s = "ほれ！全部" + gd.SyogoPrice + "コインの\n激安価格だから\n気に入ったのを\nどんどん買ってってよ！";
 		} else if (tcount == 5) {
 			s = "さぁさぁ！\n何を買うのかしら？";
 		}

@@ -1067,10 +1067,10 @@ public class HouseScene extends BaseScene {
 				//userData
 				UDClass udc = new UDClass(gd.getSetObjectID(),false);
 				sp.setUserData(udc);
-				// Tag 10 marks a placed item sprite. Direct selection and the bulk reset only look
+				// TAG_OBJECT marks a placed item sprite. Direct selection and the bulk reset only look
 				// at children carrying this tag, so a new item sprite must get it to be pickable
 				// later.
-				sp.setTag(10);
+				sp.setTag(bhc.TAG_OBJECT);
 				
 				attachChild(sp);
 				sortChildren();
@@ -1277,7 +1277,7 @@ public class HouseScene extends BaseScene {
 					for(int i=0;i<getChildCount();i++){
 						// Only tag-10 children count here, so item sprites are hit-tested and
 						// other children are ignored.
-						if(getChildByIndex(i).getTag() == 10){
+						if(getChildByIndex(i).getTag() == bhc.TAG_OBJECT){
 							Sprite s = (Sprite)getChildByIndex(i);
 							if(Col.hitcheck(this, s)){
 								ar.add(s);
@@ -1948,7 +1948,7 @@ public class HouseScene extends BaseScene {
 								// work to placed item sprites.
 								if(soc.getID().isEmpty() || soc.getMysp() == null)continue;
 								Sprite sp = soc.getMysp();
-								if(sp.getTag() != 10)continue;
+								if(sp.getTag() != bhc.TAG_OBJECT)continue;
 								// Index 6 is the trailing "all kinds" flag only while
 								// ENUM_ITEMKIND has six values, because the array length is
 								// values().length + 1. When this flag is set, every tagged item
@@ -1969,7 +1969,7 @@ public class HouseScene extends BaseScene {
 								SetObjectClass soc = pd.getNowHouseData().getSoc()[i];
 								if(soc.getID().isEmpty() || soc.getMysp() == null)continue;
 								Sprite sp = soc.getMysp();
-								if(sp.getTag() != 10)continue;
+								if(sp.getTag() != bhc.TAG_OBJECT)continue;
 								boolean allkind = selectItemKind_tool_reset[6];
 								for(int j=0;j<ENUM_ITEMKIND.values().length;j++){
 									if(allkind || selectItemKind_tool_reset[j]){
@@ -2277,7 +2277,7 @@ public class HouseScene extends BaseScene {
 		int r=0;
 		// Counts children tagged 10 in the scene, which can differ from the size of ar_listobjs.
 		for(int i=0;i<getChildCount();i++){
-			if(getChildByIndex(i).getTag()==10)r++;
+			if(getChildByIndex(i).getTag()==bhc.TAG_OBJECT)r++;
 		}
 		return r;
 	}
@@ -2285,8 +2285,8 @@ public class HouseScene extends BaseScene {
 	//何らかの理由でオブジェクトのアニメーションが残っている場合、全部消す
 	private void stopAllObjectAnimation(){
 		for(int i=0;i<getChildCount();i++){
-			if(getChildByIndex(i).getTag()==10){
-				// Assumes every child tagged 10 is a Sprite.
+			if(getChildByIndex(i).getTag()==bhc.TAG_OBJECT){
+				// Assumes every child tagged TAG_OBJECT is a Sprite.
 				Sprite sprite=(Sprite)getChildByIndex(i);
 				if(sprite.getEntityModifierCount()>0){
 					sprite.clearEntityModifiers();
@@ -2468,8 +2468,8 @@ public class HouseScene extends BaseScene {
 
             //できるかゲンチェック、すでにアイテムが置いてある場所には置けない
             for (int c = 0; c < this.getChildCount(); c++) {
-                // tag 10 marks placed objects
-                if (this.getChildByIndex(c).getTag() == 10) {
+                // TAG_OBJECT marks placed objects
+                if (this.getChildByIndex(c).getTag() == bhc.TAG_OBJECT) {
                     if (EditSpriteLink != this.getChildByIndex(c)) {
                         if (((Sprite) this.getChildByIndex(c)).getZIndex() == EditSpriteLink.getZIndex()
                                 && (int) ((Sprite) this.getChildByIndex(c)).getX() == (int) EditSpriteLink.getX()
@@ -2567,7 +2567,7 @@ public class HouseScene extends BaseScene {
             sp.setPosition(500 - sp.getWidth() / 2, 250 - sp.getHeight() / 2);
             sp.setZIndex(10 + layerNumber * 3);
             sp.setUserData(new UDClass(gd.getSetObjectID(), false));
-            sp.setTag(10);
+            sp.setTag(bhc.TAG_OBJECT);
             this.attachChild(sp);
             // The new zIndex only affects draw order after sortChildren.
             this.sortChildren();

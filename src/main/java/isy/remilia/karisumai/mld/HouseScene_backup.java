@@ -1124,9 +1124,8 @@ public class HouseScene_backup extends BaseScene {
 				// The item ID travels with the sprite as user data. The reset and しまう paths read
 				// it to return the item to the bag.
 				tempsp.setUserData(new UDClass(gd.getSetObjectID(), false));
-				// The literal tag 10 is the same value as TAG_OBJECT. Lists, counts and resets
-				// find placed objects by it.
-				tempsp.setTag(10);
+				// Lists, counts and resets find placed objects by TAG_OBJECT.
+				tempsp.setTag(TAG_OBJECT);
 				attachChild(tempsp);
 
 				HouseScene_backup.this.sortChildren();
@@ -1248,7 +1247,7 @@ public class HouseScene_backup extends BaseScene {
 				} else {
 					ArrayList<Sprite> tlist = new ArrayList<Sprite>();
 					for (int i = 0; i < this.getChildCount(); i++) {
-						if (this.getChildByIndex(i).getTag() == 10) {
+						if (this.getChildByIndex(i).getTag() == TAG_OBJECT) {
 							Sprite tempsp = (Sprite) this.getChildByIndex(i);
 							if (Col.hitcheck(this, tempsp)) {
 								tlist.add(tempsp);
@@ -1678,11 +1677,11 @@ public class HouseScene_backup extends BaseScene {
 							// "Put everything away" returns every placed object to the bag by its
 							// user-data ID and queues it and its lights (tag 20) for deletion.
 							// Shadows go through deleteAllLights below.
-							if (this.getChildByIndex(i).getTag() == 10) {
+							if (this.getChildByIndex(i).getTag() == TAG_OBJECT) {
 								delent.add(this.getChildByIndex(i));
 								String id = ((UDClass) this.getChildByIndex(i).getUserData()).ID;
 								pd.plusBag(id, 1, true);
-							} else if (this.getChildByIndex(i).getTag() == 20) {
+							} else if (this.getChildByIndex(i).getTag() == TAG_LIGHT) {
 								delent.add(this.getChildByIndex(i));
 							}
 						}
@@ -1707,9 +1706,9 @@ public class HouseScene_backup extends BaseScene {
 							// for deletion and setHouseBegin builds the new one.
 							pd.setSelectHouseNumber(i, true);
 							for (int j = 0; j < this.getChildCount(); j++) {
-								if (this.getChildByIndex(j).getTag() == 10) {
+								if (this.getChildByIndex(j).getTag() == TAG_OBJECT) {
 									delent.add(this.getChildByIndex(j));
-								} else if (this.getChildByIndex(j).getTag() == 20) {
+								} else if (this.getChildByIndex(j).getTag() == TAG_LIGHT) {
 									delent.add(this.getChildByIndex(j));
 								}
 							}
@@ -1993,7 +1992,7 @@ public class HouseScene_backup extends BaseScene {
 		// This counts placed objects (tag 10) currently attached, rather than stored slots.
 		int ret = 0;
 		for (int i = 0; i < this.getChildCount(); i++) {
-			if (this.getChildByIndex(i).getTag() == 10) {
+			if (this.getChildByIndex(i).getTag() == TAG_OBJECT) {
 				ret++;
 			}
 		}
@@ -2007,7 +2006,7 @@ public class HouseScene_backup extends BaseScene {
 	 */
 	private void stopAllObjectAnimation() {
 		for (int i = 0; i < this.getChildCount(); i++) {
-			if (this.getChildByIndex(i).getTag() == 10) {
+			if (this.getChildByIndex(i).getTag() == TAG_OBJECT) {
 				Sprite tempsp = (Sprite) this.getChildByIndex(i);
 				if (tempsp.getEntityModifierCount() > 0) {
 					tempsp.clearEntityModifiers();
@@ -2073,7 +2072,7 @@ public class HouseScene_backup extends BaseScene {
 				tempsp.setUserData(new UDClass(tSOC.getID(), false));
 				tempsp.setZIndex(tSOC.getLayer() * 3 + 10);
 				tempsp.setPosition(tSOC.getPos().x, tSOC.getPos().y);
-				tempsp.setTag(10);
+				tempsp.setTag(TAG_OBJECT);
 				attachChild(tempsp);
 				tSOC.setMysp(tempsp);
 				tempsp.setFlippedHorizontal(tSOC.isDirRight());
@@ -2132,7 +2131,7 @@ public class HouseScene_backup extends BaseScene {
 				if (tBOC.isLightObject()){
 					Sprite tempsp = getSprite("sp_light");
 					setSpriteBlend_KasanAlpha(tempsp);
-					tempsp.setTag(20);
+					tempsp.setTag(TAG_LIGHT);
 					// The light is centred on the object's sprite, then shifted by the item's
 					// light offset. This needs getMysp() to be set, so setHouseBegin or
 					// setObjectConfirm must have linked a sprite first.
@@ -2343,7 +2342,7 @@ public class HouseScene_backup extends BaseScene {
 			tempsp.setPosition(500 - tempsp.getWidth() / 2, 250 - tempsp.getHeight() / 2);
 			tempsp.setZIndex(layerNumber * 3 + 10);
 			tempsp.setUserData(new UDClass(gd.getSetObjectID(), false));
-			tempsp.setTag(10);
+			tempsp.setTag(TAG_OBJECT);
 			attachChild(tempsp);
 			this.sortChildren();
 			EditSpriteLink = tempsp;

@@ -476,7 +476,7 @@ public class ItemListClass {
 						//buy process
 
 						//コインを消費（タイトルの価格）
-						pd.coin.minus(5, true);
+						pd.coin.minus(gd.SyogoPrice, true);
 						if (mycc != null) {
 							mycc.update(true);
 						}
@@ -751,7 +751,7 @@ public class ItemListClass {
 			text_detail_have.setVisible(false);
 
 			text_detail_price.setVisible(true);
-			text_detail_price.setText("価格:" + 5 + "コイン");
+			text_detail_price.setText("価格:" + gd.SyogoPrice + "コイン");
 			text_detail_price.setPosition(window_detail.getWidth() / 2.0f - text_detail_price.getWidth() / 2.0f, 200);
 
 			text_detail_info.setVisible(false);
@@ -761,7 +761,7 @@ public class ItemListClass {
 			//ボタン購入可否
 			if (listkind == LISTKIND.SHOP_TITLE) {
 				bt_detail_buy.setText("かう");
-				if (pd.coin.getVal() >= 5) {
+				if (pd.coin.getVal() >= gd.SyogoPrice) {
 					bt_detail_buy.setBindColor_Reset();
 				} else {
 					bt_detail_buy.setBindColor_Dark();

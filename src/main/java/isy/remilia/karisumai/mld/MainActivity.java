@@ -105,11 +105,11 @@ public class MainActivity extends MultiSceneActivity{
                     public void onFinishedPlaying(MovieData movieData) {
                         Log.d("aeADFR", "動画再生無事終了");
                         // The reward can arrive before onCreateScene has created gd and pd; in
-                        // that case it is dropped. Each finished video gives 25 coins and 2 to
-                        // plusIiwane.
+                        // that case it is dropped. Each finished video gives getRewardPoint coins and
+                        // getRewartIIwane to plusIiwane.
                         if(pd!=null&&gd!=null){
-                            pd.coin.plus(25, true);
-                            pd.plusIiwane(2, true);
+                            pd.coin.plus(gd.getRewardPoint, true);
+                            pd.plusIiwane(gd.getRewartIIwane, true);
                             gd.gotReward=true;
                         }
                     }

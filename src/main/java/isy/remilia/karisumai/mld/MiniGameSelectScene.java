@@ -405,7 +405,7 @@ public class MiniGameSelectScene extends BaseScene {
         String str = "";
         if(pd.useReward) {
             // The 25 here is display text only. The amount awarded is not set in this scene.
-            str += "動画を見ることで" + 25 + "コインもらえます。\n";
+            str += "動画を見ることで" + gd.getRewardPoint + "コインもらえます。\n";
             str += "端末環境によっては利用できなかったり\n";
             str += "エラーが発生することがあるのでご了承ください。\n";
             str += "動画を見ますか？";
@@ -415,7 +415,7 @@ public class MiniGameSelectScene extends BaseScene {
             bt_detail_play.setText("動画を見る");
             bt_detail_cancel.setText("やめとく");
         } else {
-            str += "動画を見ることで" + 25 + "コインもらえます。\n";
+            str += "動画を見ることで" + gd.getRewardPoint + "コインもらえます。\n";
             str += "端末環境によっては利用できなかったり\n";
             str += "エラーが発生することがあるのでご了承ください。\n";
             str += "また、機能を有効化すると\nゲームのデータ量が大きくなります。ご注意ください。\n\n";

@@ -256,7 +256,7 @@ public class NitoriShopScene extends BaseScene {
         this.attachChild(sheet_hizo);
 
         text_hizo_info = getTEXT_C(gd.getFont(FONTS.FONT_R25), 100);
-        text_hizo_info.setText(25 + "コインを消費して" +
+        text_hizo_info.setText(gd.hizoPrice + "コインを消費して" +
                 "\nタイムセールで買えるものや" +
                 "\n非売品のものをランダムで一つ" +
                 "\n入手することができます。" +
@@ -522,9 +522,9 @@ public class NitoriShopScene extends BaseScene {
                 }
             } else if(phase == PHASE.HIZO){
                 if(bt_hizo_ok.checkRelease(sheet_hizo)){
-                    // The 25 coins are taken before the pool is built and the prize is chosen.
-                    // This matches the 25 shown in text_hizo_info and checked in updateHizo.
-                    pd.coin.minus(25,true);
+                    // The hizoPrice coins are taken before the pool is built and the prize is
+                    // chosen.
+                    pd.coin.minus(gd.hizoPrice,true);
                     ccl.update(true);
 
                     // Builds the prize pool. Items of these three kinds with sell number 1 or 2
@@ -673,12 +673,12 @@ public class NitoriShopScene extends BaseScene {
 
 
     /**
-     * Refreshes the hizo sheet whenever it is shown. The buy button is dimmed when fewer than 25
+     * Refreshes the hizo sheet whenever it is shown. The buy button is dimmed when fewer than hizoPrice
      * coins remain, and the previous prize sprite is cleared.
      */
     private void updateHizo(){
 
-        if(pd.coin.getVal() >= 25){
+        if(pd.coin.getVal() >= gd.hizoPrice){
             bt_hizo_ok.setBindColor_Reset();
         }else{
             bt_hizo_ok.setBindColor_Dark();
