@@ -186,7 +186,7 @@ public class HouseScene extends BaseScene {
     private BTTextSprite bt_tool_housechange_houses[] = new BTTextSprite[4];
 
     // 背景
-    private BTTextSprite bt_tool_background_backgrounds[] = new BTTextSprite[3];
+    private BTTextSprite bt_tool_background_backgrounds[] = new BTTextSprite[BuildHouseClass.BACKGROUNDS.values().length];
 
     // 名前
     private BTsprite bt_share;
@@ -1949,11 +1949,10 @@ public class HouseScene extends BaseScene {
 								if(soc.getID().isEmpty() || soc.getMysp() == null)continue;
 								Sprite sp = soc.getMysp();
 								if(sp.getTag() != bhc.TAG_OBJECT)continue;
-								// Index 6 is the trailing "all kinds" flag only while
-								// ENUM_ITEMKIND has six values, because the array length is
-								// values().length + 1. When this flag is set, every tagged item
-								// matches regardless of its kind.
-								boolean allkind = selectItemKind_tool_reset[6];
+								// The trailing "all kinds" flag sits after one flag per
+								// ENUM_ITEMKIND value. When it is set, every tagged item matches
+								// regardless of its kind.
+								boolean allkind = selectItemKind_tool_reset[ENUM_ITEMKIND.values().length];
 								for(int j=0;j<ENUM_ITEMKIND.values().length;j++){
 									if(!allkind && !selectItemKind_tool_reset[j]) continue;
 									if(!allkind && gd.getBoc_id(soc.getID()).getKind() != ENUM_ITEMKIND.values()[j] ) continue;
@@ -1970,7 +1969,7 @@ public class HouseScene extends BaseScene {
 								if(soc.getID().isEmpty() || soc.getMysp() == null)continue;
 								Sprite sp = soc.getMysp();
 								if(sp.getTag() != bhc.TAG_OBJECT)continue;
-								boolean allkind = selectItemKind_tool_reset[6];
+								boolean allkind = selectItemKind_tool_reset[ENUM_ITEMKIND.values().length];
 								for(int j=0;j<ENUM_ITEMKIND.values().length;j++){
 									if(allkind || selectItemKind_tool_reset[j]){
 										if(allkind || gd.getBoc_id(soc.getID()).getKind() == ENUM_ITEMKIND.values()[j] ){

@@ -35,7 +35,7 @@ public class MatoateTest extends GameTestBase {
 
 	/** The centre height that a target of column x at height cy now has when a ball thrown now reaches it. */
 	private float ahead(float x, float cy) {
-		int c = x == 500 ? 0 : x == 700 ? 1 : 2;
+		int c = x == COLS[0] ? 0 : x == COLS[1] ? 1 : 2;
 		return cy + SPEED[c] * (x + 80) / BALL;
 	}
 
