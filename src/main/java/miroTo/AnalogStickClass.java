@@ -136,20 +136,20 @@ public class AnalogStickClass {
 					double rad = Math.atan2(-dy, dx);
 
 					//移動可能範囲を超えたら範囲内に調整
-					float margedx, margedy;
+					float clampedDx, clampedDy;
 					// atan2(-dy, dx) flips screen y so rad is a y-up angle, and -checkRange flips
-					// it back. A drag of dx 0, dy -140 gives rad pi/2 and margedy -70, so the
+					// it back. A drag of dx 0, dy -140 gives rad pi/2 and clampedDy -70, so the
 					// stick moves up and stops at the 70 radius.
 					if (dx * dx + dy * dy >= checkRange * checkRange) {
-						margedx = (float) (Math.cos(rad) * checkRange);
-						margedy = (float) (Math.sin(rad) * -checkRange);
+						clampedDx = (float) (Math.cos(rad) * checkRange);
+						clampedDy = (float) (Math.sin(rad) * -checkRange);
 					} else {
-						margedx = dx;
-						margedy = dy;
+						clampedDx = dx;
+						clampedDy = dy;
 					}
 
-					nowPosition.set(margedx, margedy);
-					sp_stick.setPosition(defaultStickPosition.x + margedx, defaultStickPosition.y + margedy);//スティックを動かす
+					nowPosition.set(clampedDx, clampedDy);
+					sp_stick.setPosition(defaultStickPosition.x + clampedDx, defaultStickPosition.y + clampedDy);//スティックを動かす
 
 					//-1.000~1.000で調整
 					float ox = dx / checkRange;

@@ -53,11 +53,11 @@ public class BTsprite extends Sprite {
 	}
 
 	/**
-	 * Same as checkTouch(), with index passed through to Col.hitcheck.
+	 * Same as checkTouch(), with padding passed through to Col.hitcheck.
 	 */
-	public boolean checkTouch(int index) {
+	public boolean checkTouch(int padding) {
 		//ボタンをタッチしているかをチェックするメソッド
-		if (Col.hitcheck(sc, this, index)) {
+		if (Col.hitcheck(sc, this, padding)) {
 			if (this.isVisible() && this.hasParent()) {
 				if (cantTouch) {
 				} else {
@@ -98,8 +98,8 @@ public class BTsprite extends Sprite {
 		return (false);
 	}
 
-	public boolean checkRelease(int index) {
-		if (Col.hitcheck(sc, this, index) && sc.lastbt == this) {
+	public boolean checkRelease(int padding) {
+		if (Col.hitcheck(sc, this, padding) && sc.lastbt == this) {
 			if (cantTouch) {
 			} else {
 				return (true);

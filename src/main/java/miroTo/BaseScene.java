@@ -315,7 +315,7 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener {
 		
 		return ITR;
 	}
-	public TiledTextureRegion LoadTiledTextureRegion(String res, int w, int r){
+	public TiledTextureRegion LoadTiledTextureRegion(String res, int columns, int rows){
 		
 		String path = "gfx/"+res+".png";
 		print("LoadTiledTextureRegion:"+path);
@@ -337,8 +337,7 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener {
 				getTwoPowerSize(image.getWidth()),
 				getTwoPowerSize(image.getHeight()),
 				TextureOptions.BILINEAR);
-		// w is the column count and r the row count of the tile grid.
-		TTR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(tmpta, ma, path , 0, 0, w, r);
+		TTR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(tmpta, ma, path , 0, 0, columns, rows);
 		tmpta.load();
 		arbta.add(tmpta);
 		image.recycle();
@@ -424,50 +423,50 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener {
 		return s;
 	}
 
-	public BTTextSprite getBTTextSprite_L(String res, Font f, int maxlen, boolean HUD){
-		BTTextSprite s=new BTTextSprite(0, 0, getItexture(res), this, 0, f, maxlen, HUD);
+	public BTTextSprite getBTTextSprite_L(String res, Font f, int offset, boolean scaling){
+		BTTextSprite s=new BTTextSprite(0, 0, getItexture(res), this, 0, f, offset, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextSprite getBTTextSprite_C(String res, Font f, boolean HUD){
-		BTTextSprite s=new BTTextSprite(0, 0, getItexture(res), this, 1, f, 0, HUD);
+	public BTTextSprite getBTTextSprite_C(String res, Font f, boolean scaling){
+		BTTextSprite s=new BTTextSprite(0, 0, getItexture(res), this, 1, f, 0, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextSprite getBTTextSprite_L(ITextureRegion t, Font f, int maxlen, boolean HUD){
-		BTTextSprite s=new BTTextSprite(0, 0, t, this, 0, f, maxlen, HUD);
+	public BTTextSprite getBTTextSprite_L(ITextureRegion t, Font f, int offset, boolean scaling){
+		BTTextSprite s=new BTTextSprite(0, 0, t, this, 0, f, offset, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextSprite getBTTextSprite_C(ITextureRegion t, Font f, boolean HUD){
-		BTTextSprite s=new BTTextSprite(0, 0, t, this, 1, f, 0, HUD);
+	public BTTextSprite getBTTextSprite_C(ITextureRegion t, Font f, boolean scaling){
+		BTTextSprite s=new BTTextSprite(0, 0, t, this, 1, f, 0, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextAnimatedSprite getBTTextAnimatedSprite_L(String res, Font f, int maxlen, boolean HUD){
-		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res), this, 0, f, maxlen, HUD);
+	public BTTextAnimatedSprite getBTTextAnimatedSprite_L(String res, Font f, int offset, boolean scaling){
+		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res), this, 0, f, offset, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextAnimatedSprite getBTTextAnimatedSprite_C(String res, Font f, boolean HUD){
-		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res), this, 1, f, 0, HUD);
+	public BTTextAnimatedSprite getBTTextAnimatedSprite_C(String res, Font f, boolean scaling){
+		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res), this, 1, f, 0, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextAnimatedSprite getBTTextAnimatedSprite_L(DefineAnimatedSpriteBase res, Font f, int maxlen, boolean HUD){
-		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res.mytc.name), this, 0, f, maxlen, HUD);
+	public BTTextAnimatedSprite getBTTextAnimatedSprite_L(DefineAnimatedSpriteBase res, Font f, int offset, boolean scaling){
+		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res.mytc.name), this, 0, f, offset, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}
 
-	public BTTextAnimatedSprite getBTTextAnimatedSprite_C(DefineAnimatedSpriteBase res, Font f, boolean HUD){
-		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res.mytc.name), this, 1, f, 0, HUD);
+	public BTTextAnimatedSprite getBTTextAnimatedSprite_C(DefineAnimatedSpriteBase res, Font f, boolean scaling){
+		BTTextAnimatedSprite s=new BTTextAnimatedSprite(0, 0, getTiledTextureRegion(res.mytc.name), this, 1, f, 0, scaling);
 		s.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		return s;
 	}

@@ -96,22 +96,22 @@ public class Col {
 	}
 
 	//中心から幅・高さに倍率をかけた範囲で当たり判定（Aの中心は下に40ずらす）
-	public static boolean SpriteCenter_hitcheck(Sprite A,float stpA,Sprite B,float stpB){
-		// Values are cut to int, so fractions are dropped. With width 100 and stpA 0.5 the box is
+	public static boolean SpriteCenter_hitcheck(Sprite A,float scaleA,Sprite B,float scaleB){
+		// Values are cut to int, so fractions are dropped. With width 100 and scaleA 0.5 the box is
 		// 50 wide around the centre.
 		int centerA_X = (int)(A.getX() + A.getWidth() / 2);
-		int A_left =     (int)(centerA_X - A.getWidth() / 2 * stpA);	//左端
-		int A_right =    (int)(centerA_X + A.getWidth() / 2 * stpA);	//右端
+		int A_left =     (int)(centerA_X - A.getWidth() / 2 * scaleA);	//左端
+		int A_right =    (int)(centerA_X + A.getWidth() / 2 * scaleA);	//右端
 		int centerA_Y = (int)(A.getY() + A.getHeight() / 2 + 40);
-		int A_top =      (int)(centerA_Y - A.getHeight() / 2 * stpA);	//上端
-		int A_under=      (int)(centerA_Y + A.getHeight() / 2 * stpA);	//下端
+		int A_top =      (int)(centerA_Y - A.getHeight() / 2 * scaleA);	//上端
+		int A_under=      (int)(centerA_Y + A.getHeight() / 2 * scaleA);	//下端
 
 		int centerB_X = (int)(B.getX() + B.getWidth() / 2);
-		int B_left =     (int)(centerB_X - B.getWidth() / 2 * stpB);	//左端
-		int B_right =    (int)(centerB_X + B.getWidth() / 2 * stpB);	//右端
+		int B_left =     (int)(centerB_X - B.getWidth() / 2 * scaleB);	//左端
+		int B_right =    (int)(centerB_X + B.getWidth() / 2 * scaleB);	//右端
 		int centerB_Y = (int)(B.getY() + B.getHeight() / 2);
-		int B_top =      (int)(centerB_Y - B.getHeight() / 2 * stpB);	//上端
-		int B_under=      (int)(centerB_Y + B.getHeight() / 2 * stpB);	//下端
+		int B_top =      (int)(centerB_Y - B.getHeight() / 2 * scaleB);	//上端
+		int B_under=      (int)(centerB_Y + B.getHeight() / 2 * scaleB);	//下端
 		// Boxes that only touch at an edge do not count as hitting.
 		return (A_right > B_left && A_left < B_right && A_under > B_top && A_top < B_under);
 	}
@@ -123,7 +123,7 @@ public class Col {
 	}
 
 	//常にfalseを返す
-	static boolean SpriteUnder_hitcheck(Sprite A,float stpA,Sprite B,float stpB){
+	static boolean SpriteUnder_hitcheck(Sprite A,float scaleA,Sprite B,float scaleB){
 		return false;
 	}
 

@@ -8,8 +8,8 @@ public class DefineAnimatedSpriteBase {
 		this.mytc = new TextureCode();
 		this.num = new Intint(1,1);
 	}
-	public DefineAnimatedSpriteBase(String minidir,String picname,Intint num){
-		this.mytc = new TextureCode(minidir,picname);
+	public DefineAnimatedSpriteBase(String name,String assetPath,Intint num){
+		this.mytc = new TextureCode(name,assetPath);
 		// A new Intint is made, so later changes to the caller's num leave this definition
 		// unchanged.
 		this.num = new Intint(num.x,num.y);

@@ -196,7 +196,7 @@ public class SPUtil {
 
     //#system
 
-    public boolean get_load_useHint(){
+    public boolean get_load_useReward(){
         // Reads the "useReward" key, the same flag load_system stores in useReward.
         return settings.getBoolean("useReward",false);
     }

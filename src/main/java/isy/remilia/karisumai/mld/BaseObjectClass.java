@@ -21,7 +21,7 @@ public class BaseObjectClass {
 	private String ID = "";
 
 	//入手数
-	private int sellNumber = 0 ;
+	private int sellCategory = 0 ;
 
 	//価格
 	private int price = 1;
@@ -75,13 +75,13 @@ public class BaseObjectClass {
 		}
 
 
-		public int getSellNumber() {
-			return sellNumber;
+		public int getSellCategory() {
+			return sellCategory;
 		}
 
 
-		public void setSellNumber(int sellNumber) {
-			this.sellNumber = sellNumber;
+		public void setSellCategory(int sellCategory) {
+			this.sellCategory = sellCategory;
 		}
 
 

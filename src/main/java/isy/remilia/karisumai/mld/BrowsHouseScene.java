@@ -1132,11 +1132,11 @@ public class BrowsHouseScene extends BaseScene {
 					text_market_ones[i].setVisible(false);
 					bt_market_buy[i].setVisible(false);
 					
-				}else if(gd.getBoc_id(gd.rmd_base[i].itemID).getSellNumber()>=3){	//3以上の出品の場合は(販売しない)
+				}else if(gd.getBoc_id(gd.rmd_base[i].itemID).getSellCategory()>=3){	//3以上の出品の場合は(販売しない)
 					text_market_ones[i].setVisible(false);
 					bt_market_buy[i].setVisible(false);
 					
-				}else if(gd.getBoc_id(gd.rmd_base[i].itemID).getSellNumber()>=1&&gd.rmd_base[i].kosu>1){	//他に出品してるかつ複数個の場合
+				}else if(gd.getBoc_id(gd.rmd_base[i].itemID).getSellCategory()>=1&&gd.rmd_base[i].kosu>1){	//他に出品してるかつ複数個の場合
 					text_market_ones[i].setVisible(false);
 					bt_market_buy[i].setVisible(false);
 					

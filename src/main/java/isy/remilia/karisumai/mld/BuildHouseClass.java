@@ -357,42 +357,42 @@ public class BuildHouseClass {
 								|| soc.getMysp().getX() < soc_j.getMysp().getX() + soc_j.getMysp().getWidth() && soc.getMysp().getX() + soc.getMysp().getWidth() > soc_j.getMysp().getX() ){
 
 							//そもそもの幅の取得
-							int mmm_Width = 1;
-							int mmm_Dir = -1;
+							int shadowWidth = 1;
+							int shadowAlign = -1;
 
 						if(soc.getMysp().getX() < soc_j.getMysp().getX()  && soc.getMysp().getX() + soc.getMysp().getWidth() > soc_j.getMysp().getX() + soc_j.getMysp().getWidth()){
 							//曖昧値を調整
-									mmm_Width = (int) soc_j.getMysp().getWidth();
-									mmm_Dir = 0;
+									shadowWidth = (int) soc_j.getMysp().getWidth();
+									shadowAlign = 0;
 								}
 								//左にずれている
 								else if(soc.getMysp().getX() < soc_j.getMysp().getX()){
 
 									// Wallpaper starts left of the block. For wall x 0, width 100
 									// and block x 60, width 80: 100 - 60 = 40, drawn at x 60.
-									mmm_Width = (int) (soc.getMysp().getWidth() - (soc_j.getMysp().getX() - soc.getMysp().getX()));
-									mmm_Dir = 1;
+									shadowWidth = (int) (soc.getMysp().getWidth() - (soc_j.getMysp().getX() - soc.getMysp().getX()));
+									shadowAlign = 1;
 								}
 								//右にずれている
 								else
 								{
 									// For wall x 50 and block x 0, width 100: 100 - 50 = 50, or up to
 									// the wall's right edge if that comes first; drawn from the wall's left edge.
-									mmm_Width = (int) (Math.min(soc_j.getMysp().getX() + soc_j.getMysp().getWidth(), soc.getMysp().getX() + soc.getMysp().getWidth()) - soc.getMysp().getX());
-									mmm_Dir = 2;
+									shadowWidth = (int) (Math.min(soc_j.getMysp().getX() + soc_j.getMysp().getWidth(), soc.getMysp().getX() + soc.getMysp().getWidth()) - soc.getMysp().getX());
+									shadowAlign = 2;
 								}
 
 
 							//条件がそろえば、半透明な四角形を生成
 
 								//大元を生成する
-							Rectangle rect = bs.getRectangle(mmm_Width,10);
+							Rectangle rect = bs.getRectangle(shadowWidth,10);
 								rect.setColor(0,0,0,0.2f);
 
 								//座標を設定
-							if(mmm_Dir == 0){
+							if(shadowAlign == 0){
 								rect.setPosition(soc_j.getMysp().getX(),soc_j.getMysp().getY() + soc_j.getMysp().getHeight());}
-							else if(mmm_Dir == 1){
+							else if(shadowAlign == 1){
 								rect.setPosition(soc_j.getMysp().getX(),soc_j.getMysp().getY() + soc_j.getMysp().getHeight());}
 							else
 							{	//壁紙の左端に合わせる

@@ -377,7 +377,7 @@ public class GameData {
 					boc.setName_jp(st1.nextToken());
 					boc.setID(st1.nextToken());
 					boc.setKind(ENUM_ITEMKIND.get(st1.nextToken()));
-					boc.setSellNumber(Integer.parseInt(st1.nextToken()));
+					boc.setSellCategory(Integer.parseInt(st1.nextToken()));
 					boc.setPrice(Integer.parseInt(st1.nextToken()));
 					
 					//課金アイテムか
@@ -498,14 +498,14 @@ public class GameData {
 	 * Maps a volume level: 0 gives 0.0, 1 gives 0.4, 2 gives 0.8, and anything else, negatives
 	 * included, gives 1.0.
 	 */
-	public float getVolume(int size){
+	public float getVolume(int level){
 		float retVol;
 		
-		if(size == 0){
+		if(level == 0){
 			retVol = 0.0f;
-		}else if(size==1){
+		}else if(level==1){
 			retVol = 0.4f;
-		}else if(size == 2){
+		}else if(level == 2){
 			retVol = 0.8f;
 		}else{
 			retVol = 1.0f;

@@ -896,7 +896,7 @@ public class ItemListClass {
 				}
 
 				//出品できないアイテム
-				if (boc.getSellNumber() >= 3) {
+				if (boc.getSellCategory() >= 3) {
 					text_sellnotice.setVisible(true);
 					text_sellnotice.setText("このアイテムは出品できません");
 					text_sellnotice.setPosition(window_detail.getWidth() / 2.0f - text_sellnotice.getWidth() / 2.0f,
@@ -946,7 +946,7 @@ public class ItemListClass {
 					// Sell number 0 puts an item in the regular lists. In the rotating pool, 1
 					// always adds it and 2 adds it by the seeded draw. In MARKET, 3 or more blocks
 					// selling.
-					if (boc.getSellNumber() == 0) {
+					if (boc.getSellCategory() == 0) {
 						tmpboc.add(boc);
 					}
 				}
@@ -958,33 +958,33 @@ public class ItemListClass {
 			int sValue = Integer.parseInt(pd.getMyID()) + gd.shopShuffleNumber;
 			Random rand = new Random(sValue);
 
-			ArrayList<BaseObjectClass> tmp2 = new ArrayList<BaseObjectClass>();
+			ArrayList<BaseObjectClass> candidates = new ArrayList<BaseObjectClass>();
 			for (BaseObjectClass boc : gd.getItems()) {
 				if (boc.getKind() == ENUM_ITEMKIND.BLOCK || boc.getKind() == ENUM_ITEMKIND.KENZAI
 						|| boc.getKind() == ENUM_ITEMKIND.KABEGAMI) {
-					if (boc.getSellNumber() == 1) {
-						tmp2.add(boc);
-					} else if (boc.getSellNumber() == 2) {
+					if (boc.getSellCategory() == 1) {
+						candidates.add(boc);
+					} else if (boc.getSellCategory() == 2) {
 						//25%の確率で
 						if (rand.nextInt(4) == 0) {
-							tmp2.add(boc);
+							candidates.add(boc);
 						}
 					}
 				}
 			}
 
 			//候補の個数分のシャッフル値を取得
-			int[] shuffleInt = ReturnShuffleNumber.get(tmp2.size(), sValue);
+			int[] shuffleInt = ReturnShuffleNumber.get(candidates.size(), sValue);
 			//ランダムな4つを
 			for (int i = 0; i < 4; i++) {
 				Print.print(shuffleInt[i]);
-				tmpboc.add(tmp2.get(shuffleInt[i]));
+				tmpboc.add(candidates.get(shuffleInt[i]));
 			}
 		} else if (listkind == LISTKIND.KAGU) {
 			for (BaseObjectClass boc : gd.getItems()) {
 				if (boc.getKind() == ENUM_ITEMKIND.KAGU || boc.getKind() == ENUM_ITEMKIND.KADEN
 						|| boc.getKind() == ENUM_ITEMKIND.INTERIOR) {
-					if (boc.getSellNumber() == 0) {
+					if (boc.getSellCategory() == 0) {
 						tmpboc.add(boc);
 					}
 				}
@@ -993,27 +993,27 @@ public class ItemListClass {
 			int sValue = Integer.parseInt(pd.getMyID()) + gd.shopShuffleNumber;
 			Random rand = new Random(sValue);
 
-			ArrayList<BaseObjectClass> tmp2 = new ArrayList<BaseObjectClass>();
+			ArrayList<BaseObjectClass> candidates = new ArrayList<BaseObjectClass>();
 			for (BaseObjectClass boc : gd.getItems()) {
-				Print.print("TBOC:" + boc.getName() + " " + boc.getKind() + " " + boc.getSellNumber());
+				Print.print("TBOC:" + boc.getName() + " " + boc.getKind() + " " + boc.getSellCategory());
 				if (boc.getKind() == ENUM_ITEMKIND.KAGU || boc.getKind() == ENUM_ITEMKIND.KADEN
 						|| boc.getKind() == ENUM_ITEMKIND.INTERIOR) {
-					if (boc.getSellNumber() == 1) {
-						tmp2.add(boc);
-					} else if (boc.getSellNumber() == 2) {
+					if (boc.getSellCategory() == 1) {
+						candidates.add(boc);
+					} else if (boc.getSellCategory() == 2) {
 						//25%の確率で
 						if (rand.nextInt(4) == 0) {
-							tmp2.add(boc);
+							candidates.add(boc);
 						}
 					}
 				}
 			}
 
 			//候補の個数分のシャッフル値を取得
-			int[] shuffleInt = ReturnShuffleNumber.get(tmp2.size(), sValue);
+			int[] shuffleInt = ReturnShuffleNumber.get(candidates.size(), sValue);
 			//ランダムな4つを
 			for (int i = 0; i < 4; i++) {
-				tmpboc.add(tmp2.get(shuffleInt[i]));
+				tmpboc.add(candidates.get(shuffleInt[i]));
 			}
 		} else if (this.listkind == LISTKIND.BAGSET) {
 			// Only bag entries with a positive count are listed, in the iteration order of the map

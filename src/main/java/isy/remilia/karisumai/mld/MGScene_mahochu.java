@@ -784,7 +784,7 @@ public class MGScene_mahochu extends BaseScene {
 
 	private class MUSHI{
 		public int myscore;
-		public float myspd;
+		public float hopSeconds;
 
 		/**
 		 * The defaults match the red bug: 10 points and a 0.4 s hop.
@@ -792,7 +792,7 @@ public class MGScene_mahochu extends BaseScene {
 		public MUSHI() {
 			super();
 			myscore=10;
-			myspd=0.4f;
+			hopSeconds=0.4f;
 		}
 	}
 
@@ -990,11 +990,11 @@ public class MGScene_mahochu extends BaseScene {
 		float jump = arcup?24:-24;
 
 		// The user data must be a MUSHI. A sprite without one cannot be passed here.
-		float myspd = ((MUSHI)musi.getUserData()).myspd;
+		float hopSeconds = ((MUSHI)musi.getUserData()).hopSeconds;
 
 		musi.registerEntityModifier(
 				new JumpModifier(
-						myspd,
+						hopSeconds,
 						sx,
 						ex,
 						sy,
@@ -1102,16 +1102,16 @@ public class MGScene_mahochu extends BaseScene {
 		if( goodmusi && ra.nextInt(5)==0 ){
 			ims = getSprite("sp_musi_blue");
 			MUSHI mu = new MUSHI();
-			mu.myspd=0.25f;
+			mu.hopSeconds=0.25f;
 			mu.myscore=50;
-			// The user data must be set before setMoveIML, which reads myspd from it and assumes
+			// The user data must be set before setMoveIML, which reads hopSeconds from it and assumes
 			// it is a MUSHI.
 			ims.setUserData(mu);
 		}
 		else{
 			ims = getSprite("sp_musi_red");
 			MUSHI mu = new MUSHI();
-			mu.myspd=0.4f;
+			mu.hopSeconds=0.4f;
 			mu.myscore=10;
 			ims.setUserData(mu);
 		}

@@ -73,7 +73,7 @@ public class MGScene_matoate extends BaseScene {
 			sp_remilia_baitostart, sp_minigamefinish, sp_minigamestart,
 			sp_minigameresult, sp_x3chance;
 	private Text text_howto, text_result, text_score_info, text_time_info,
-			text_score, text_timer, text_getScore, text_lastBall;
+			text_score, text_timer, text_getScore, text_ballsLeft;
 	private Rectangle[] rect_shutter = new Rectangle[2];
 	private Sprite[] sp_shutter = new Sprite[2];
 
@@ -248,11 +248,11 @@ public class MGScene_matoate extends BaseScene {
 		text_score.setZIndex(50);
 		rect_infos.attachChild(text_score);
 
-		lastBall = allBall;
-		text_lastBall = getTEXT_C(gd.getFont(FONTS.FONT_M30), 20);
-		text_lastBall.setPosition(5, 540);
-		text_lastBall.setText("あと" + lastBall + "きゅう");
-		attachChild(text_lastBall);
+		ballsLeft = allBall;
+		text_ballsLeft = getTEXT_C(gd.getFont(FONTS.FONT_M30), 20);
+		text_ballsLeft.setPosition(5, 540);
+		text_ballsLeft.setText("あと" + ballsLeft + "きゅう");
+		attachChild(text_ballsLeft);
 
 		x3chance = false;
 		sp_x3chance = getSprite("sp_x3chance");
@@ -310,7 +310,7 @@ public class MGScene_matoate extends BaseScene {
 
 	private static final int TIME = 15; // 制限時間
 	private int timer;
-	private int score, lastBall;
+	private int score, ballsLeft;
 	private boolean x3chance;
 
 	@Override
@@ -415,7 +415,7 @@ public class MGScene_matoate extends BaseScene {
 
 				// Once all balls are thrown, the game ends only after the last ball has left the
 				// scene. This lets the final throw still score before time runs out.
-				if (lastBall == 0) {
+				if (ballsLeft == 0) {
 					boolean b = false;
 					for (int i = 0; i < getChildCount(); i++) {
 						if (getChildByIndex(i).getTag() == TAG_BALL) {
@@ -453,7 +453,7 @@ public class MGScene_matoate extends BaseScene {
 			} else if (phase == PHASE.MAIN) {
 				// Only one ball may be in flight at a time. A touch while a TAG_BALL child exists
 				// is ignored and does not use up a throw.
-				if (lastBall > 0) {
+				if (ballsLeft > 0) {
 					boolean b = true;
 					for (int i = 0; i < getChildCount(); i++) {
 						if (getChildByIndex(i).getTag() == TAG_BALL) {
@@ -475,8 +475,8 @@ public class MGScene_matoate extends BaseScene {
 										getIML_delete()));
 						attachChild(s);
 						sortChildren();
-						lastBall -= 1;
-						text_lastBall.setText("あと" + lastBall + "きゅう");
+						ballsLeft -= 1;
+						text_ballsLeft.setText("あと" + ballsLeft + "きゅう");
 					}
 					return false;
 				}
@@ -742,8 +742,8 @@ public class MGScene_matoate extends BaseScene {
 		text_timer.setText("" + timer / 60);
 		text_timer.setPosition(50 - text_timer.getWidth() / 2, 30);
 		
-		lastBall = allBall;
-		text_lastBall.setText("あと" + lastBall + "きゅう");
+		ballsLeft = allBall;
+		text_ballsLeft.setText("あと" + ballsLeft + "きゅう");
 		
 		x3chance = false;
 		sp_x3chance.setVisible(false);

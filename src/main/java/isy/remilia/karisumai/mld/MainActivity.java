@@ -73,7 +73,7 @@ public class MainActivity extends MultiSceneActivity{
 
         // The reward SDK is set up only when the saved flag is on; otherwise no listener is
         // registered and no reward is ever granted.
-        if (SPUtil.getInstance(MainActivity.this).get_load_useHint()) {
+        if (SPUtil.getInstance(MainActivity.this).get_load_useReward()) {
             Log.d("ae","useReward!Loading start");
 
             // Any SDK exception is only printed, so an ad failure cannot stop the activity from
@@ -92,7 +92,7 @@ public class MainActivity extends MultiSceneActivity{
                     }
 
                     @Override
-                    public void onPrepareSuccess(String message) {
+                    public void onPrepareSuccess(String appId) {
                         Log.d("aeADFR", "動画準備完了！");
                     }
 

@@ -81,7 +81,7 @@ public class MainScene extends BaseScene {
 
     private Sprite sp_balloon;
     private Text text_talk;
-    private int tnum, tint;
+    private int tnum, talkWaitFrames;
 
     private Entity sheet_shops;
     private BTsprite[] bts_shops = new BTsprite[3];
@@ -168,7 +168,7 @@ public class MainScene extends BaseScene {
         sp_balloon.attachChild(text_talk);
 
         tnum = 0;
-        tint = 0;
+        talkWaitFrames = 0;
 
         // Applies the z-indexes set above before the sheet is first drawn.
         sheet_main.sortChildren();
@@ -265,7 +265,7 @@ public class MainScene extends BaseScene {
         count_plb++;
         plb.setParallaxValue(count_plb);
         // Frames since the last tutorial line. It is used to ignore taps that come too quickly.
-        if(phase == PHASE.TUTO)tint++;
+        if(phase == PHASE.TUTO)talkWaitFrames++;
         batchDetLoop();
     }
 
@@ -297,9 +297,9 @@ public class MainScene extends BaseScene {
 
                     // A tap advances only after more than 10 frames in TUTO since the previous
                     // line.
-                    if (tint > 10) {
+                    if (talkWaitFrames > 10) {
                         ma.gd.pse(SOUNDS.PON);
-                        tint = 0;
+                        talkWaitFrames = 0;
                         tnum++;
 
                         // tnum 1 to 13 each show one line; the opening line was tnum 0 in prepare.

@@ -534,12 +534,12 @@ public class NitoriShopScene extends BaseScene {
                     ArrayList<BaseObjectClass> taimu = new ArrayList<BaseObjectClass>();
                     for (BaseObjectClass t : gd.getItems()) {
                         if(
-                                (t.getKind() == ENUM_ITEMKIND.KAGU || t.getKind() == ENUM_ITEMKIND.KADEN || t.getKind() == ENUM_ITEMKIND.INTERIOR) && (t.getSellNumber() == 1 || t.getSellNumber() == 2)
+                                (t.getKind() == ENUM_ITEMKIND.KAGU || t.getKind() == ENUM_ITEMKIND.KADEN || t.getKind() == ENUM_ITEMKIND.INTERIOR) && (t.getSellCategory() == 1 || t.getSellCategory() == 2)
                         ){
                             taimu.add(t);
                         }
                         if(
-                                ra.nextInt(10) == 0 && (t.getKind() == ENUM_ITEMKIND.KAGU || t.getKind() == ENUM_ITEMKIND.KADEN || t.getKind() == ENUM_ITEMKIND.INTERIOR) && (t.getSellNumber() == 3)
+                                ra.nextInt(10) == 0 && (t.getKind() == ENUM_ITEMKIND.KAGU || t.getKind() == ENUM_ITEMKIND.KADEN || t.getKind() == ENUM_ITEMKIND.INTERIOR) && (t.getSellCategory() == 3)
                         ){
                             taimu.add(t);
                         }

@@ -130,7 +130,7 @@ public class OnlineLobbyScene extends BaseScene{
 		text_listMyHouse_main,
 		text_market_sales, text_tmpName, text_tmpPasscode,text_restore_pass,text_restore_name,
 		text_Market_price,
-		text_marker_main, text_MarketList_main, text_MarketFinalCheck, text_MarketDeleteCheck
+		text_market_main, text_MarketList_main, text_MarketFinalCheck, text_MarketDeleteCheck
 		;
 	
 	private Sprite sp_nameplate_restore,sp_passplate_restore,sp_nameplate,sp_nameplate_passcode,sp_hsn_nameplate;
@@ -808,8 +808,8 @@ public class OnlineLobbyScene extends BaseScene{
 		sheet_market_main.setVisible(false);
 		attachChild(sheet_market_main);
 		
-		text_marker_main = getTEXT_C(gd.getFont(FONTS.FONT_R25),200);
-		text_marker_main.setText(
+		text_market_main = getTEXT_C(gd.getFont(FONTS.FONT_R25),200);
+		text_market_main.setText(
 				"自分の家に遊びに来た人にアイテムを販売できます。\n"+
 				"余ってしまったアイテムや自分が使わなさそうなアイテムを\n"+
 				"他のプレイヤーに譲ってあげましょう。\n"+
@@ -817,8 +817,8 @@ public class OnlineLobbyScene extends BaseScene{
 				"出品は取り消せないので大事なアイテムを出品しないよう注意してください。\n"+
 				"再度この画面に来るとアイテムが売れたかどうか自動で確認します。"
 		);
-		text_marker_main.setPosition(500-text_marker_main.getWidth()/2, 60);
-		sheet_market_main.attachChild(text_marker_main);
+		text_market_main.setPosition(500-text_market_main.getWidth()/2, 60);
+		sheet_market_main.attachChild(text_market_main);
 		
 		bt_market_main_back = getBTTextSprite_C(this.getTiledTextureRegion("bt_mini_set").getTextureRegion(0),gd.getFont(FONTS.FONT_R25),false);
 		bt_market_main_back.setText("もどる");

@@ -391,11 +391,11 @@ public class PlayerData {
     }
     /**
      * アイテム購入モーダルの数字の指（下中上）の位置を設定する
-     * @param _pos  設定値
+     * @param _val  設定値
      * @param _save セーブフラグ
      */
-    public void setItemSetFingerPosition(int _pos, boolean _save) {
-        itemSetFingerPosition = _pos;
+    public void setItemSetFingerPosition(int _val, boolean _save) {
+        itemSetFingerPosition = _val;
         if (_save) SPUtil.getInstance(malink).save_common(itemSetFingerPosition, "itemSetFingerPosition");
     }
 
@@ -407,34 +407,34 @@ public class PlayerData {
     }
     /**
      * いいね値を設定する（上限10）
-     * @param _pos  設定値
+     * @param _val  設定値
      * @param _s    セーブフラグ
      */
-    public void setIiwane(int _pos, boolean _s) {
+    public void setIiwane(int _val, boolean _s) {
         // Only the upper cap applies, so a negative argument is stored as given. minusIiwane is
         // the only method that floors at 0.
-        iiwane = _pos;
+        iiwane = _val;
         if (iiwane >= 10) iiwane = 10;
         if (_s) SPUtil.getInstance(malink).save_common(iiwane, "iiwane");
     }
     /**
      * いいね値を加算する（上限10）
-     * @param _pos  加算値
+     * @param _val  加算値
      * @param _s    セーブフラグ
      */
-    public void plusIiwane(int _pos, boolean _s) {
+    public void plusIiwane(int _val, boolean _s) {
         // For example, 8 + 5 stores 10.
-        iiwane += _pos;
+        iiwane += _val;
         if (iiwane >= 10) iiwane = 10;
         if (_s) SPUtil.getInstance(malink).save_common(iiwane, "iiwane");
     }
     /**
      * いいね値を減算する（下限0）
-     * @param _pos  減算値
+     * @param _val  減算値
      * @param _s    セーブフラグ
      */
-    public void minusIiwane(int _pos, boolean _s) {
-        iiwane -= _pos;
+    public void minusIiwane(int _val, boolean _s) {
+        iiwane -= _val;
         if (iiwane < 0) iiwane = 0;
         if (_s) SPUtil.getInstance(malink).save_common(iiwane, "iiwane");
     }

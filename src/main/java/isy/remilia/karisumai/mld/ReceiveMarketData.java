@@ -31,12 +31,12 @@ public class ReceiveMarketData {
         this.price = 0;
         this.sold = false;
     }
-    public void copy(ReceiveMarketData _rhd) {
-        this.rawData = _rhd.rawData;
-        this.itemID = _rhd.itemID;
-        this.kosu = _rhd.kosu;
-        this.price = _rhd.price;
-        this.sold = _rhd.sold;
+    public void copy(ReceiveMarketData _rmd) {
+        this.rawData = _rmd.rawData;
+        this.itemID = _rmd.itemID;
+        this.kosu = _rmd.kosu;
+        this.price = _rmd.price;
+        this.sold = _rmd.sold;
     }
 
     /**

@@ -264,10 +264,10 @@ public class SuikaShopScene extends BaseScene
 			if(waitcount >= 60*12)
 			{
 				waitcount = 0;
-				int rrr = ra.nextInt(3);
-				if(rrr == 0)
+				int remark = ra.nextInt(3);
+				if(remark == 0)
 					updateText_mini("迷ってるねえ…");
-				else if(rrr == 1)
+				else if(remark == 1)
 					updateText_mini("どれに\nするんだい？");
 				else
 					updateText_mini("会計は\nまだかな？");
