@@ -350,10 +350,8 @@ public class GameData {
 	
 	private void readItemsData(){
 		AssetManager as = activity.getResources().getAssets();
-		InputStream is = null;
-		try {
+		try (InputStream is = as.open("data/itemdata.csv")) {
 			
-			is = as.open("data/itemdata.csv");
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			// The first line is a header and is skipped through fi.
 			String str =br.readLine();
@@ -424,20 +422,14 @@ public class GameData {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if(is != null){
-				try { is.close(); } catch (Exception e) { e.printStackTrace(); }
-			}
 		}
 	}
 
 	
 	private void readTitleData(){
 		AssetManager as = activity.getResources().getAssets();
-		InputStream is = null;
-		try {
+		try (InputStream is = as.open("data/titledata.csv")) {
 			
-			is = as.open("data/titledata.csv");
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String str =br.readLine();
 			boolean fi=true;
@@ -468,10 +460,6 @@ public class GameData {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if(is != null){
-				try { is.close(); } catch (Exception e) { e.printStackTrace(); }
-			}
 		}
 		
 	}

@@ -1066,11 +1066,9 @@ public class MGScene_saiten extends BaseScene {
 		questions = new ArrayList<>();
 
 		AssetManager mgr = ma.getResources().getAssets();
-		InputStream is = null;
 		// Any exception is printed and swallowed. questions keeps the lines read so far, and if it
 		// stays empty, setQuestion's nextInt(0) throws.
-		try {
-			is = mgr.open("data/questiondata.csv");
+		try (InputStream is = mgr.open("data/questiondata.csv")) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String line;
 
@@ -1102,12 +1100,7 @@ public class MGScene_saiten extends BaseScene {
 				questions.add(q);
 			}
 
-		} catch(Exception e) {e.printStackTrace();
-		} finally {
-			if(is != null) {
-				try { is.close(); } catch(Exception e) {e.printStackTrace();}
-			}
-		}
+		} catch(Exception e) {e.printStackTrace();}
 	}
 
 
