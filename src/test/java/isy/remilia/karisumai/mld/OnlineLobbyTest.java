@@ -33,25 +33,18 @@ public class OnlineLobbyTest extends OnlineTestBase {
 	public void anOlderAppOrNoServerShowsItsMessageAndOkGoesBackToTheMainMenu() {
 		toMainMenu();
 		server.setLatestVersion("9.9");
-		d.tap(190, 420);
-		d.waitSeconds(3);
-		shown("ゲームのバージョンが古いようです");
-		d.tap("OK");
-		d.waitSeconds(2);
-		assertEquals("MainScene", sceneName());
-
+		refusedWith("ゲームのバージョンが古いようです");
 		server.setLatestVersion("メンテナンス中");
-		d.tap(190, 420);
-		d.waitSeconds(3);
-		shown("エラーが発生しました");
-		d.tap("OK");
-		d.waitSeconds(2);
-		assertEquals("MainScene", sceneName());
-
+		refusedWith("エラーが発生しました");
 		server.stop();
+		refusedWith("エラーが発生しました");
+	}
+
+	/** From the main menu into the lobby, which shows this message; OK goes back to the main menu. */
+	private void refusedWith(String message) {
 		d.tap(190, 420);
 		d.waitSeconds(3);
-		shown("エラーが発生しました");
+		shown(message);
 		d.tap("OK");
 		d.waitSeconds(2);
 		assertEquals("MainScene", sceneName());
